@@ -1,0 +1,37 @@
+package com.kw13.lib.router.plugins;
+
+import android.os.Bundle;
+
+import com.eyeem.router.AbstractRouter;
+import com.eyeem.router.Plugin;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Copies a map node of the route into a nested Bundle of strings, stored under this plugin's node
+ * name.
+ */
+public class ParamsPlugin extends Plugin<Bundle, Bundle> {
+
+    public ParamsPlugin(String node) {
+        super(node);
+    }
+
+    @Override
+    public void outputFor(AbstractRouter<Bundle, Bundle>.RouteContext context, Object node, Bundle extras) {
+        if (node instanceof Map) {
+            // Assumes the map is a HashMap with String values; any other Map type or value type
+            // fails at the cast or on iteration.
+            HashMap<String, String> hashMap = (HashMap<String, String>) node;
+            Bundle bundle = new Bundle();
+            Set<Map.Entry<String, String>> entries = hashMap.entrySet();
+            for (Map.Entry<String, String> entry : entries) {
+                bundle.putString(entry.getKey(), entry.getValue());
+            }
+            extras.putBundle(this.node, bundle);
+        }
+    }
+
+}

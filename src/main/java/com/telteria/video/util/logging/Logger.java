@@ -1,0 +1,21 @@
+package com.telteria.video.util.logging;
+
+public interface Logger {
+    void onLogMessage(Level level, String tag, String message, long msSinceEpoch);
+
+    Level getLogLevel();
+
+    /**
+     * Declaration order is the severity order. Loggers compare ordinals, so NONE must stay last.
+     */
+    public static enum Level {
+        DEBUG,
+        INFO,
+        WARN,
+        ERROR,
+        NONE;
+
+        private Level() {
+        }
+    }
+}
