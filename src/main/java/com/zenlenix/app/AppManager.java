@@ -2,6 +2,7 @@ package com.zenlenix.app;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -32,6 +33,15 @@ public class AppManager {
      */
     public Activity currentActivity() {
         return activityStack.isEmpty() ? null : activityStack.lastElement();
+    }
+
+    /**
+     * 结束栈中全部 Activity（如退出登录时）.
+     */
+    public void finishAllActivity() {
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            activity.finish();
+        }
     }
 
     public int getCurrentActivityCount() {

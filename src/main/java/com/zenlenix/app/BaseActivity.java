@@ -13,7 +13,7 @@ public class BaseActivity extends AppCompatActivity {
     private boolean isAlive = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Registered before super.onCreate so the activity is tracked even while the framework
         // builds it.
         AppManager.getAppManager().addActivity(this);
@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         isAlive = false;
         // Removed after super.onDestroy, so AppManager still lists this activity during framework

@@ -212,7 +212,7 @@ public class SafeDialogFragment extends DialogFragment {
         }
     }
 
-    public boolean isThrowError() {
+    protected boolean isThrowError() {
         return true;
     }
 

@@ -40,7 +40,7 @@ public class BaseDecorator extends Decorator implements ILoadingView {
      * called before the view is inflated.
      */
     @Override
-    public void onViewInflated(View view) {
+    protected void onViewInflated(View view) {
         ButterKnife.bind(this, view);
 
         netLifecycleDelegate = new NetLifecycleDelegate();
@@ -114,7 +114,7 @@ public class BaseDecorator extends Decorator implements ILoadingView {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
+    protected void onViewCreated(View view, Bundle savedInstanceState) {
         for (IViewDelegate delegate : viewDelegates) {
             delegate.onViewCreated(view, savedInstanceState);
         }
@@ -143,7 +143,7 @@ public class BaseDecorator extends Decorator implements ILoadingView {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         for (IViewDelegate delegate : viewDelegates) {
             delegate.onDestroyView();
         }
@@ -152,7 +152,7 @@ public class BaseDecorator extends Decorator implements ILoadingView {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         for (IViewDelegate delegate : viewDelegates) {

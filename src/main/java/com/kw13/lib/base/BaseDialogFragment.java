@@ -118,7 +118,7 @@ public abstract class BaseDialogFragment extends SafeDialogFragment implements I
         }
     }
 
-    public void setWindowLayout(Window window) {
+    protected void setWindowLayout(Window window) {
         //设置弹出框的宽度
         int screenWidth = DisplayUtils.getScreenWidth();
         // Width is 80% of the screen; for example, a 1080 px screen gives 864 px. Height wraps the

@@ -22,13 +22,13 @@ public class BusinessActivity extends BaseActivity implements ILoadingView {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         businessDelegate = new BusinessDelegate(this);
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // The delegate is released after the superclass finishes destroying.
         super.onDestroy();
         businessDelegate.onDestroy();

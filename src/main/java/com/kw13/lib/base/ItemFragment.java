@@ -9,7 +9,7 @@ abstract public class ItemFragment extends BusinessFragment {
      * Can be called more than once, for example on each resume, so overrides should tolerate
      * repeats.
      */
-    public void onShow() {
+    protected void onShow() {
 
     }
 

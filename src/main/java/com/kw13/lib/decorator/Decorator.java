@@ -47,16 +47,16 @@ public abstract class Decorator extends AbstractDecorator<BusinessActivity> {
     protected void onCreate(@Nullable Bundle state) {
     }
 
-    public void onDestroy() {
+    protected void onDestroy() {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
     }
 
-    public void onStart() {
+    protected void onStart() {
     }
 
-    public void onStop() {
+    protected void onStop() {
     }
 
     protected void onSaveInstanceState(Bundle outState) {
@@ -65,16 +65,16 @@ public abstract class Decorator extends AbstractDecorator<BusinessActivity> {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void onBackPressed() {
     }
 
-    public void onPause() {
+    protected void onPause() {
     }
 
-    public void onResume() {
+    protected void onResume() {
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -84,10 +84,10 @@ public abstract class Decorator extends AbstractDecorator<BusinessActivity> {
      * Called with the root view once the layout is inflated, before onViewCreated receives the
      * saved state.
      */
-    public void onViewInflated(View view) {
+    protected void onViewInflated(View view) {
     }
 
-    public void onViewCreated(View view, Bundle savedInstanceState) {
+    protected void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     //设置导航栏标题

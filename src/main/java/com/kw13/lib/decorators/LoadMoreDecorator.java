@@ -24,7 +24,7 @@ public class LoadMoreDecorator extends BaseDecorator implements Decorator.Loadin
     public void onPreCreate() {
         super.onPreCreate();
         // super runs first so the base setup is in place before the delegate is added.
-        loadMoreDelegate = addViewDelegate(new LoadMoreDelegate(this));
+        loadMoreDelegate = (LoadMoreDelegate) addViewDelegate(new LoadMoreDelegate(this));
     }
 
     @Override

@@ -66,7 +66,7 @@ public abstract class PhoneSecurityCodePasswordDecorator extends BaseDecorator i
     public abstract void confirm(String phone, String code, String password);
 
     @Override
-    public void onViewInflated(View view) {
+    protected void onViewInflated(View view) {
         super.onViewInflated(view);
         // Fields are bound here, so setupViews must run after this line or it hits null views.
         ButterKnife.bind(this, view);
