@@ -1,0 +1,545 @@
+package com.kw13.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.kw13.lib.decorator.DecoratedActivity;
+import com.kw13.lib.decorator.utils.IntentUtils;
+import com.kw13.lib.router.Assets;
+import com.kw13.lib.router.RouterHelper;
+import com.zenlenix.app.Cockroach;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+
+/**
+ * The device the app runs on under Robolectric, for the start command and the job tests: it starts
+ * the launcher, follows each activity the app starts (handing results back when one finishes), plays
+ * user steps and reads the screen.
+ */
+public class Device {
+    /** One activity on the back stack. */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Entry caller;
+        final int requestCode;
+        boolean resumed = true;
+        boolean destroyed;
+
+        Entry(ActivityController<? extends Activity> controller, Entry caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<>();
+    private Map<String, List<String>> routes;
+    private int toastsSeen;
+    private long clock = System.currentTimeMillis();
+
+    /** Plays the steps, printing the screen after the start and after each step. */
+    public void run(List<String> steps) throws Exception {
+        launch();
+        print("start");
+        for (String raw : steps) {
+            String step = raw.trim();
+            if (step.isEmpty() || step.startsWith("#")) {
+                continue;
+            }
+            try {
+                perform(step);
+            } catch (RuntimeException e) {
+                System.out.println("!! step failed: " + step + ": " + e);
+            }
+            settle();
+            print(step);
+        }
+        System.out.flush();
+    }
+
+    /** Starts the app from its launcher activity and lets it settle. */
+    public Device launch() throws Exception {
+        dropCockroachLoop();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+        settle();
+        return this;
+    }
+
+    /** Performs one user step and lets the app settle. */
+    public Device step(String step) throws Exception {
+        perform(step);
+        settle();
+        return this;
+    }
+
+    public Activity activity() {
+        return top() == null ? null : top().activity();
+    }
+
+    /** @return the route of the top activity, or null */
+    public String route() {
+        return top() == null ? null : routeOf(top().activity().getIntent());
+    }
+
+    /** @return the latest toast's text, or null */
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Cockroach (installed by BaseApp) posts a message that re-enters Looper.loop() on the main
+     * thread to survive crashes; Robolectric's main looper cannot be re-entered, so that message is
+     * taken out of the queue before the first one runs.
+     */
+    private static void dropCockroachLoop() throws ReflectiveOperationException {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        for (Message message = (Message) head.get(queue); message != null; message = (Message) next.get(message)) {
+            Runnable callback = message.getCallback();
+            if (callback != null && callback.getClass().getName().startsWith(Cockroach.class.getName())) {
+                message.getTarget().removeCallbacks(callback);
+                return;
+            }
+        }
+    }
+
+    private void perform(String step) throws Exception {
+        String[] parts = step.split("\\s+", 2);
+        String arg = parts.length > 1 ? parts[1].trim() : "";
+        switch (parts[0]) {
+            case "open":
+                IntentUtils.gotoActivity(top().activity(), arg);
+                break;
+            case "tap":
+                View view = find(arg);
+                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                if (view == null) {
+                    throw new IllegalArgumentException("nothing to tap: " + arg);
+                }
+                view.performClick();
+                break;
+            case "type":
+                String[] idAndText = arg.split("\\s+", 2);
+                View edit = find(idAndText[0]);
+                if (!(edit instanceof EditText)) {
+                    throw new IllegalArgumentException("no text field: " + idAndText[0]);
+                }
+                edit.requestFocus();
+                ((EditText) edit).setText(idAndText.length > 1 ? idAndText[1] : "");
+                break;
+            case "back":
+                Dialog dialog = topDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    top().activity().onBackPressed();
+                }
+                break;
+            case "menu":
+                menu(arg);
+                break;
+            case "wait":
+                long until = (long) (Double.parseDouble(arg) * 1000);
+                for (long t = 0; t < until; t += 100) {
+                    Thread.sleep(5);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    followActivities();
+                }
+                clock = System.currentTimeMillis();
+                break;
+            case "shot":
+                shot(new File(arg));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step");
+        }
+    }
+
+    // ---- activities ----
+
+    private Entry top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private void start(Intent intent, Entry caller, int requestCode) throws Exception {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null && app.getPackageName().equals(info.activityInfo.packageName)) {
+                component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        }
+        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+            System.out.println("-> leaves the app: " + intent.getAction() + " " + intent.getData() + " " + intent.getCategories());
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+        Entry below = top();
+        if (below != null && below.resumed) {
+            below.controller.pause();
+            below.resumed = false;
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        if (below != null && !below.destroyed) {
+            below.controller.stop();
+        }
+        stack.add(new Entry(controller, caller, requestCode));
+    }
+
+    /** @return whether an activity started or finished */
+    private boolean followActivities() throws Exception {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            changed = true;
+            Entry caller = top();
+            int requestCode = -1;
+            if (caller != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(caller.activity()).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    shadowOf(caller.activity()).getNextStartedActivityForResult();
+                    requestCode = forResult.requestCode;
+                }
+            }
+            start(next, caller, requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            if (!entry.activity().isFinishing()) {
+                continue;
+            }
+            changed = true;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (entry.resumed) {
+                entry.controller.pause();
+            }
+            entry.controller.stop().destroy();
+            entry.destroyed = true;
+            if (entry.requestCode >= 0 && entry.caller != null && !entry.caller.destroyed) {
+                ShadowActivity shadow = shadowOf(entry.activity());
+                shadowOf(entry.caller.activity()).callOnActivityResult(entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            Entry now = top();
+            if (wasTop && now != null && !now.resumed && !now.activity().isFinishing()) {
+                now.controller.restart().resume();
+                now.resumed = true;
+            }
+        }
+        return changed;
+    }
+
+    /** Lets the main looper, the clock and pending network calls settle. */
+    private void settle() throws Exception {
+        String last = null;
+        int stable = 0;
+        for (int round = 0; round < 150 && stable < 4; round++) {
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
+            boolean changed = followActivities();
+            String screen = screen();
+            stable = !changed && screen.equals(last) ? stable + 1 : 0;
+            last = screen;
+            Thread.sleep(100);
+        }
+    }
+
+    // ---- the screen ----
+
+    private List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> showing = dialogs();
+        return showing.isEmpty() ? null : showing.get(showing.size() - 1);
+    }
+
+    private View decor() {
+        View decor = top().activity().getWindow().getDecorView();
+        layout(decor);
+        return decor;
+    }
+
+    private static void layout(View view) {
+        int width = view.getResources().getDisplayMetrics().widthPixels;
+        int height = view.getResources().getDisplayMetrics().heightPixels;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    public String screen() {
+        Entry top = top();
+        if (top == null) {
+            return "(no activity: the app has closed)\n";
+        }
+        Activity activity = top.activity();
+        StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName());
+        String route = routeOf(activity.getIntent());
+        if (route != null) {
+            out.append(" (route ").append(route).append(')');
+        }
+        out.append('\n');
+        dump(decor(), out, "  ");
+        for (Dialog dialog : dialogs()) {
+            out.append("  -- dialog\n");
+            View view = dialog.getWindow().getDecorView();
+            layout(view);
+            dump(view, out, "    ");
+        }
+        return out.toString();
+    }
+
+    private void print(String step) {
+        System.out.println("\n>> " + step);
+        System.out.print(screen());
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void dump(View view, StringBuilder out, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().toString().replace('\n', ' ').trim();
+            if (shown.isEmpty() && text.getHint() != null && view instanceof EditText) {
+                shown = "(" + text.getHint() + ")";
+            }
+            if (!shown.isEmpty() || id != null) {
+                out.append(indent).append(id != null ? "[" + id + "] " : "");
+                if (view instanceof Checkable) {
+                    out.append(((Checkable) view).isChecked() ? "(x) " : "( ) ");
+                }
+                out.append(shown).append(view.isEnabled() ? "" : "  (disabled)").append('\n');
+            }
+        } else if (view instanceof ImageView && id != null) {
+            out.append(indent).append('[').append(id).append("] (image)\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), out, indent);
+            }
+        }
+    }
+
+    private View find(String what) {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> showing = dialogs();
+        for (int i = showing.size() - 1; i >= 0; i--) {
+            roots.add(showing.get(i).getWindow().getDecorView());
+        }
+        roots.add(decor());
+        for (View root : roots) {
+            View found = find(root, what, true);
+            if (found == null) {
+                found = find(root, what, false);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String what, boolean exact) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (what.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (exact ? text.equals(what) : text.contains(what)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void menu(String what) {
+        Toolbar toolbar = findToolbar(decor());
+        if (toolbar == null) {
+            throw new IllegalArgumentException("no toolbar");
+        }
+        Menu menu = toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            String id = null;
+            try {
+                id = app.getResources().getResourceEntryName(item.getItemId());
+            } catch (RuntimeException ignored) {
+            }
+            if (what.equals(String.valueOf(item.getTitle())) || what.equals(id)) {
+                menu.performIdentifierAction(item.getItemId(), 0);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no menu item " + what);
+    }
+
+    private static Toolbar findToolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Toolbar found = findToolbar(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void shot(File file) throws Exception {
+        View decor = decor();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            View view = dialog.getWindow().getDecorView();
+            layout(view);
+            android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+            canvas.drawARGB(120, 0, 0, 0);
+            view.draw(canvas);
+        }
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null) {
+            parent.mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  shot: " + file.getAbsolutePath());
+    }
+
+    // ---- routes ----
+
+    /** @return the route whose decorators the intent carries */
+    private String routeOf(Intent intent) {
+        List<String> have = decoratorsOf(IntentUtils.getBuilder(intent));
+        if (have == null) {
+            return null;
+        }
+        if (routes == null) {
+            routes = new LinkedHashMap<>();
+            Map<?, ?> map = Assets.loadHashMap(app, "router.yaml.kryo");
+            for (Object route : map.keySet()) {
+                String path = String.valueOf(route).replace(":name", "x");
+                Bundle output = RouterHelper.outputFor(app, path);
+                routes.put(String.valueOf(route), decoratorsOf(IntentUtils.getBuilder(output)));
+            }
+        }
+        for (Map.Entry<String, List<String>> route : routes.entrySet()) {
+            if (have.equals(route.getValue())) {
+                return route.getKey();
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> decoratorsOf(DecoratedActivity.Builder builder) {
+        if (builder == null) {
+            return null;
+        }
+        try {
+            Field field = DecoratedActivity.Builder.class.getDeclaredField("decorators");
+            field.setAccessible(true);
+            List<String> names = new ArrayList<>();
+            for (Class<?> type : (List<Class<?>>) field.get(builder)) {
+                names.add(type.getSimpleName());
+            }
+            return names;
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+}
