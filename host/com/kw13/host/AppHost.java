@@ -19,20 +19,13 @@ import java.util.List;
  * application from the manifest, starts the launcher activity, follows every activity the app
  * starts (handing results back when one finishes), and plays user steps read from a file, one a
  * line: open ROUTE, tap ID-OR-TEXT, type ID TEXT, back, menu TITLE-OR-ID, wait SECONDS,
- * shot FILE.png. After each step it prints the screen. It starts the API stand-in first.
+ * shot FILE.png. After each step it prints the screen. The device starts the API stand-in first.
  */
 public class AppHost {
-
-    private static final String SERVER = "com.kw13.stub.api.ApiServer";
 
     public static void main(String[] args) throws Exception {
         if (args.length > 0) {
             System.setProperty("host.steps", new File(args[0]).getAbsolutePath());
-        }
-        try {
-            Class.forName(SERVER).getMethod("start").invoke(null);
-        } catch (ClassNotFoundException e) {
-            System.out.println("(no API stand-in in this build)");
         }
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {

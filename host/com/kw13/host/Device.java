@@ -25,6 +25,12 @@ import com.kw13.lib.decorator.DecoratedActivity;
 import com.kw13.lib.decorator.utils.IntentUtils;
 import com.kw13.lib.router.Assets;
 import com.kw13.lib.router.RouterHelper;
+import com.hwangjr.rxbus.RxBus;
+import com.kw13.lib.account.AccountManager;
+import com.kw13.lib.wxapi.WXHelper;
+import com.kw13.stub.api.ApiServer;
+import com.squareup.picasso.Picasso;
+import com.zenlenix.app.AppManager;
 import com.zenlenix.app.Cockroach;
 
 import org.robolectric.Robolectric;
@@ -60,6 +66,7 @@ public class Device {
         final Entry caller;
         final int requestCode;
         boolean resumed = true;
+        boolean stopped;
         boolean destroyed;
 
         Entry(ActivityController<? extends Activity> controller, Entry caller, int requestCode) {
@@ -97,6 +104,40 @@ public class Device {
             print(step);
         }
         System.out.flush();
+    }
+
+    /** A device with a fresh API stand-in, before the app is started. */
+    public Device() throws Exception {
+        newProcess();
+        ApiServer.start(app.getString(com.kw13.patient.R.string.api_url));
+    }
+
+    /**
+     * What a new process of the app has: no activities and no singletons of an earlier run (Robolectric
+     * keeps static state between runs in one JVM); what the app stored stays.
+     */
+    public void newProcess() throws ReflectiveOperationException {
+        for (Class<?> holder : new Class<?>[]{AccountManager.class, WXHelper.class}) {
+            Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field activities = AppManager.class.getDeclaredField("activityStack");
+        activities.setAccessible(true);
+        ((List<?>) activities.get(AppManager.getAppManager())).clear();
+        Field subscribers = RxBus.class.getDeclaredField("subscribers");
+        subscribers.setAccessible(true);
+        ((List<?>) subscribers.get(RxBus.get())).clear();
+    }
+
+    /**
+     * Ends this run's process for the next test in the JVM: Picasso takes its singleton once per
+     * process, and the next application's ImageLoader.init sets it again.
+     */
+    public static void endProcess() throws ReflectiveOperationException {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** Starts the app from its launcher activity and lets it settle. */
@@ -230,8 +271,10 @@ public class Device {
             below.resumed = false;
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        if (below != null && !below.destroyed) {
+        // As on a device, an activity that finishes while it starts never stops the one below it.
+        if (below != null && !below.destroyed && !below.stopped && !controller.get().isFinishing()) {
             below.controller.stop();
+            below.stopped = true;
         }
         stack.add(new Entry(controller, caller, requestCode));
     }
@@ -264,7 +307,10 @@ public class Device {
             if (entry.resumed) {
                 entry.controller.pause();
             }
-            entry.controller.stop().destroy();
+            if (!entry.stopped) {
+                entry.controller.stop();
+            }
+            entry.controller.destroy();
             entry.destroyed = true;
             if (entry.requestCode >= 0 && entry.caller != null && !entry.caller.destroyed) {
                 ShadowActivity shadow = shadowOf(entry.activity());
@@ -272,7 +318,11 @@ public class Device {
             }
             Entry now = top();
             if (wasTop && now != null && !now.resumed && !now.activity().isFinishing()) {
-                now.controller.restart().resume();
+                if (now.stopped) {
+                    now.controller.restart();
+                    now.stopped = false;
+                }
+                now.controller.resume();
                 now.resumed = true;
             }
         }
@@ -289,10 +339,20 @@ public class Device {
             clock = now;
             boolean changed = followActivities();
             String screen = screen();
-            stable = !changed && screen.equals(last) ? stable + 1 : 0;
+            stable = !changed && !networkBusy() && screen.equals(last) ? stable + 1 : 0;
             last = screen;
             Thread.sleep(100);
         }
+    }
+
+    /** @return whether a request runs on RxJava's io threads, where the app's calls run */
+    private static boolean networkBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("RxIoScheduler-") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- the screen ----
