@@ -27,7 +27,6 @@ import com.kw13.lib.router.Assets;
 import com.kw13.lib.router.RouterHelper;
 import com.hwangjr.rxbus.RxBus;
 import com.kw13.lib.account.AccountManager;
-import com.kw13.lib.wxapi.WXHelper;
 import com.kw13.stub.api.ApiServer;
 import com.squareup.picasso.Picasso;
 import com.zenlenix.app.AppManager;
@@ -117,11 +116,9 @@ public class Device {
      * keeps static state between runs in one JVM); what the app stored stays.
      */
     public void newProcess() throws ReflectiveOperationException {
-        for (Class<?> holder : new Class<?>[]{AccountManager.class, WXHelper.class}) {
-            Field instance = holder.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Field account = AccountManager.class.getDeclaredField("instance");
+        account.setAccessible(true);
+        account.set(null, null);
         Field activities = AppManager.class.getDeclaredField("activityStack");
         activities.setAccessible(true);
         ((List<?>) activities.get(AppManager.getAppManager())).clear();

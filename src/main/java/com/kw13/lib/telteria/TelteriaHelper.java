@@ -307,7 +307,7 @@ public class TelteriaHelper {
         decorator.showLoading();
         // Every failure of the video-time check resets the state to Ready before the base action
         // handles the error.
-        checkVideoTimeOb.compose(decorator.<JsonDataResponse<CheckVideoTime>>netTransformer()).subscribe(new SimpleNetAction<CheckVideoTime>() {
+        checkVideoTimeOb.compose(decorator.<CheckVideoTime>netTransformer()).subscribe(new SimpleNetAction<CheckVideoTime>() {
 
             @Override
             public void onError(Throwable e) {

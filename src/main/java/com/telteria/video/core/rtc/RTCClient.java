@@ -35,7 +35,7 @@ public class RTCClient {
 
     private final LogWrapper logger = LogUtil.getLogWrapper(RTCClient.class.getSimpleName());
 
-    private String serverUrl = "wss://signal.example:2500/ws";
+    private String serverUrl = VideoContext.getInstance().getSignalUrl();
 
     private WebSocketConnection socketConnection;
     private Handler socketHandler;

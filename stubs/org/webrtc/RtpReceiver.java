@@ -1,0 +1,8 @@
+/*
+ * Stand-in for WebRTC (a device's camera, microphone, media engine and renderer, which can't be had
+ * here): a track receiver (not used).
+ */
+package org.webrtc;
+
+public class RtpReceiver {
+}
