@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,6 +28,7 @@ import com.kw13.lib.router.Assets;
 import com.kw13.lib.router.RouterHelper;
 import com.hwangjr.rxbus.RxBus;
 import com.kw13.lib.account.AccountManager;
+import com.kw13.lib.wxapi.WXHelper;
 import com.kw13.stub.api.ApiServer;
 import com.squareup.picasso.Picasso;
 import com.zenlenix.app.AppManager;
@@ -107,18 +109,26 @@ public class Device {
 
     /** A device with a fresh API stand-in, before the app is started. */
     public Device() throws Exception {
-        newProcess();
         ApiServer.start(app.getString(com.kw13.patient.R.string.api_url));
     }
 
-    /**
-     * What a new process of the app has: no activities and no singletons of an earlier run (Robolectric
-     * keeps static state between runs in one JVM); what the app stored stays.
-     */
+    /** As after the app's process was ended: only what the app stored stays. */
     public void newProcess() throws ReflectiveOperationException {
-        Field account = AccountManager.class.getDeclaredField("instance");
-        account.setAccessible(true);
-        account.set(null, null);
+        clear(AccountManager.class, "instance");
+        Field activities = AppManager.class.getDeclaredField("activityStack");
+        activities.setAccessible(true);
+        ((List<?>) activities.get(AppManager.getAppManager())).clear();
+    }
+
+    /**
+     * Ends this run's process for the next test in the JVM (Robolectric keeps static state between
+     * tests): the singletons that hold this run's application, and Picasso's, which the next
+     * application's ImageLoader.init sets again.
+     */
+    public static void endProcess() throws ReflectiveOperationException {
+        clear(Picasso.class, "singleton");
+        clear(WXHelper.class, "instance");
+        clear(AccountManager.class, "instance");
         Field activities = AppManager.class.getDeclaredField("activityStack");
         activities.setAccessible(true);
         ((List<?>) activities.get(AppManager.getAppManager())).clear();
@@ -127,14 +137,10 @@ public class Device {
         ((List<?>) subscribers.get(RxBus.get())).clear();
     }
 
-    /**
-     * Ends this run's process for the next test in the JVM: Picasso takes its singleton once per
-     * process, and the next application's ImageLoader.init sets it again.
-     */
-    public static void endProcess() throws ReflectiveOperationException {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+    private static void clear(Class<?> holder, String name) throws ReflectiveOperationException {
+        Field field = holder.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Starts the app from its launcher activity and lets it settle. */
@@ -224,6 +230,16 @@ public class Device {
                 break;
             case "menu":
                 menu(arg);
+                break;
+            case "scroll":
+                View list = find(arg);
+                if (list == null) {
+                    throw new IllegalArgumentException("nothing to scroll: " + arg);
+                }
+                list.scrollBy(0, 100000);
+                break;
+            case "pull":
+                pull(find(arg));
                 break;
             case "wait":
                 long until = (long) (Double.parseDouble(arg) * 1000);
@@ -454,7 +470,25 @@ public class Device {
         }
     }
 
-    private View find(String what) {
+    /** @return the text of the view found by id name or text, or null */
+    public String text(String what) {
+        View view = find(what);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** Pulls a SwipeRefreshLayout down: its refresh listener hears it as from the finger. */
+    private static void pull(View view) throws ReflectiveOperationException {
+        if (!(view instanceof SwipeRefreshLayout)) {
+            throw new IllegalArgumentException("nothing to pull");
+        }
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) view).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+    }
+
+    /** @return the view shown with this id name or text (in an open dialog first), or null */
+    public View find(String what) {
         List<View> roots = new ArrayList<>();
         List<Dialog> showing = dialogs();
         for (int i = showing.size() - 1; i >= 0; i--) {

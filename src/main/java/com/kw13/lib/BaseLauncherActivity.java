@@ -6,13 +6,14 @@ import com.kw13.lib.account.AccountManager;
 import com.kw13.lib.account.IAccountManager;
 import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.model.MiPushBean;
+import com.kw13.lib.telteria.TelteriaHelper;
 import com.zenlenix.utils.CheckUtils;
 
 import rx.functions.Action0;
 import rx.functions.Action1;
 
 /**
- * 启动页：有登录账号进入主页（存有 token 时先取回用户），否则去登录；带推送内容时交给 toPager.
+ * 启动页：有登录账号时登录视频并进入主页（存有 token 时先取回用户），否则去登录；带推送内容时交给 toPager.
  */
 public abstract class BaseLauncherActivity extends BusinessActivity {
 
@@ -48,6 +49,7 @@ public abstract class BaseLauncherActivity extends BusinessActivity {
     }
 
     private void enter() {
+        TelteriaHelper.login(AccountManager.getInstance().getAccountInfo().getUser().getTelteRiaToken());
         toMain();
         MiPushBean push = (MiPushBean) getIntent().getSerializableExtra(EXTRA_PUSH);
         if (push != null) {

@@ -9,6 +9,7 @@ import com.kw13.lib.model.AppInfo;
 import com.kw13.lib.model.ILogin;
 import com.kw13.lib.model.IUser;
 import com.kw13.lib.network.KwUploadUtils;
+import com.kw13.lib.telteria.TelteriaHelper;
 import com.kw13.lib.wxapi.WXHelper;
 import com.zenlenix.app.AppManager;
 import com.zenlenix.app.BaseApp;
@@ -42,10 +43,11 @@ public abstract class KwApp extends BaseApp {
         AppInfo.get();
         KwUploadUtils.init();
         WXHelper.register();
+        TelteriaHelper.initTelteriaApp();
     }
 
     /**
-     * 保存登录得到的 token 与用户（用户带上视频登录的 token）.
+     * 保存登录得到的 token 与用户（用户带上视频登录的 token），并登录视频.
      */
     public void onLoginSuccess(ILogin login) {
         IAccountManager accountManager = AccountManager.getInstance();
@@ -53,6 +55,7 @@ public abstract class KwApp extends BaseApp {
         IUser user = login.getUser();
         user.setTelteRiaToken(login.getTelteRiaToken());
         accountManager.save(user);
+        TelteriaHelper.login(login.getTelteRiaToken());
     }
 
     /**
@@ -61,6 +64,7 @@ public abstract class KwApp extends BaseApp {
     @Override
     public void logout() {
         AccountManager.getInstance().logout();
+        TelteriaHelper.logout();
         super.logout();
         Activity current = AppManager.getAppManager().currentActivity();
         if (current != null) {
