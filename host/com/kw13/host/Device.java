@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +87,9 @@ public class Device {
     private final List<Entry> stack = new ArrayList<>();
     private Map<String, List<String>> routes;
     private int toastsSeen;
+    /** The activity that asked another app (the gallery) for a result, and its request code. */
+    private Entry awaitingOutside;
+    private int outsideRequest;
     private long clock = System.currentTimeMillis();
 
     /** Plays the steps, printing the screen after the start and after each step. */
@@ -218,7 +223,13 @@ public class Device {
                     throw new IllegalArgumentException("no text field: " + idAndText[0]);
                 }
                 edit.requestFocus();
-                ((EditText) edit).setText(idAndText.length > 1 ? idAndText[1] : "");
+                String typed = idAndText.length > 1 ? idAndText[1] : "";
+                // {sms:PHONE} is the latest SMS code sent to PHONE, as its owner reads it.
+                Matcher sms = Pattern.compile("\\{sms:(\\d+)\\}").matcher(typed);
+                if (sms.find()) {
+                    typed = sms.replaceAll(String.valueOf(ApiServer.sentCode(sms.group(1))));
+                }
+                ((EditText) edit).setText(typed);
                 break;
             case "back":
                 Dialog dialog = topDialog();
@@ -250,6 +261,15 @@ public class Device {
                 }
                 clock = System.currentTimeMillis();
                 break;
+            case "pick":
+                if (awaitingOutside == null) {
+                    throw new IllegalArgumentException("no app asked for a file");
+                }
+                Entry asker = awaitingOutside;
+                awaitingOutside = null;
+                shadowOf(asker.activity()).callOnActivityResult(outsideRequest, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(new File(arg).getAbsoluteFile())));
+                break;
             case "shot":
                 shot(new File(arg));
                 break;
@@ -274,6 +294,10 @@ public class Device {
         }
         if (component == null || !app.getPackageName().equals(component.getPackageName())) {
             System.out.println("-> leaves the app: " + intent.getAction() + " " + intent.getData() + " " + intent.getCategories());
+            if (requestCode >= 0) {
+                awaitingOutside = caller;
+                outsideRequest = requestCode;
+            }
             return;
         }
         @SuppressWarnings("unchecked")

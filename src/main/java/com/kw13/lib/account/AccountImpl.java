@@ -29,7 +29,7 @@ public class AccountImpl implements IAccountImpl {
                     // reading AccountManager already see the new user.
                     public void handleUserUpdate(T t) {
                         AccountManager.getInstance().save(t.getUser());
-                        RxBus.get().post("update_user_info", t);
+                        RxBus.get().post("update_user_info", t.getUser());
                         if (successAction != null) {
                             successAction.call();
                         }

@@ -85,6 +85,9 @@ public class BindPhoneDecorator extends BaseDecorator
                     @Override public void onSuccess(Object any) {
                         hideLoading();
                         AccountManager.getInstance().savePhone(phone);
+                        // The profile and My tab show the cached patient's phone.
+                        PatientBean patient = PatientApp.getPatient();
+                        if (patient != null) patient.phone = phone;
                         // 通知上一个界面刷新信息
                         ((BusinessActivity) getDecorated()).setResult(Activity.RESULT_OK);
                         ((BusinessActivity) getDecorated()).finish();

@@ -171,7 +171,8 @@ public class MyDetailDecorator extends BaseDecorator implements Decorator.Instig
         birthdayDialog.show(getDecorated().getSupportFragmentManager(), CalendarUtils.getCalendarDayOfDateStr(dateStr), new DateDialogF.OnDateChangeListener() {
             @Override
             public void onDateChanged(int year, int month, int dayOfMonth) {
-                CalendarDay day = CalendarDay.from(year, month, dayOfMonth);
+                // DateDialogF's month is 1-based; CalendarDay.from takes the 0-based Calendar month.
+                CalendarDay day = CalendarDay.from(year, month - 1, dayOfMonth);
                 // Converted to seconds to match the stored birthday, which refreshPatientInfo
                 // multiplies by 1000.
                 String timeStamp = String.valueOf(day.getDate().getTime() / 1000);
