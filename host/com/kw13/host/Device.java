@@ -87,6 +87,7 @@ public class Device {
     private final List<Entry> stack = new ArrayList<>();
     private Map<String, List<String>> routes;
     private int toastsSeen;
+    private Intent leftTo;
     /** The activity that asked another app (the gallery) for a result, and its request code. */
     private Entry awaitingOutside;
     private int outsideRequest;
@@ -174,6 +175,11 @@ public class Device {
         return top() == null ? null : routeOf(top().activity().getIntent());
     }
 
+    /** @return the latest intent that left the app (home, the dialer, the gallery), or null */
+    public Intent leftTo() {
+        return leftTo;
+    }
+
     /** @return the latest toast's text, or null */
     public String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -208,13 +214,10 @@ public class Device {
                 break;
             case "tap":
                 View view = find(arg);
-                while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
                 if (view == null) {
                     throw new IllegalArgumentException("nothing to tap: " + arg);
                 }
-                view.performClick();
+                touch(view);
                 break;
             case "type":
                 String[] idAndText = arg.split("\\s+", 2);
@@ -294,6 +297,7 @@ public class Device {
         }
         if (component == null || !app.getPackageName().equals(component.getPackageName())) {
             System.out.println("-> leaves the app: " + intent.getAction() + " " + intent.getData() + " " + intent.getCategories());
+            leftTo = intent;
             if (requestCode >= 0) {
                 awaitingOutside = caller;
                 outsideRequest = requestCode;
@@ -498,6 +502,25 @@ public class Device {
     public String text(String what) {
         View view = find(what);
         return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** A finger's tap at the middle of the view (scrolled into sight), through its window's views as on a device. */
+    private static void touch(View view) {
+        View root = view.getRootView();
+        // Scrolled into sight first, as a user would.
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        layout(root);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** Pulls a SwipeRefreshLayout down: its refresh listener hears it as from the finger. */
