@@ -28,9 +28,12 @@ import com.kw13.lib.router.Assets;
 import com.kw13.lib.router.RouterHelper;
 import com.hwangjr.rxbus.RxBus;
 import com.kw13.lib.account.AccountManager;
+import com.kw13.lib.telteria.TelteriaHelper;
 import com.kw13.lib.wxapi.WXHelper;
 import com.kw13.stub.api.ApiServer;
+import com.kw13.stub.video.VideoServer;
 import com.squareup.picasso.Picasso;
+import com.telteria.video.TelteriaVideo;
 import com.zenlenix.app.AppManager;
 import com.zenlenix.app.Cockroach;
 
@@ -113,9 +116,10 @@ public class Device {
         System.out.flush();
     }
 
-    /** A device with a fresh API stand-in, before the app is started. */
+    /** A device with fresh API and video stand-ins, before the app is started. */
     public Device() throws Exception {
         ApiServer.start(app.getString(com.kw13.patient.R.string.api_url));
+        VideoServer.start(app.getString(com.kw13.patient.R.string.telteria_video_server));
     }
 
     /** As after the app's process was ended: only what the app stored stays. */
@@ -128,10 +132,16 @@ public class Device {
 
     /**
      * Ends this run's process for the next test in the JVM (Robolectric keeps static state between
-     * tests): the singletons that hold this run's application, and Picasso's, which the next
-     * application's ImageLoader.init sets again.
+     * tests): the video client, signed out; the singletons that hold this run's application; and
+     * Picasso's, which the next application's ImageLoader.init sets again.
      */
     public static void endProcess() throws ReflectiveOperationException {
+        Field video = TelteriaVideo.class.getDeclaredField("instance");
+        video.setAccessible(true);
+        if (video.get(null) != null) {
+            TelteriaHelper.logout();
+            video.set(null, null);
+        }
         clear(Picasso.class, "singleton");
         clear(WXHelper.class, "instance");
         clear(AccountManager.class, "instance");
@@ -256,13 +266,15 @@ public class Device {
                 pull(find(arg));
                 break;
             case "wait":
-                long until = (long) (Double.parseDouble(arg) * 1000);
-                for (long t = 0; t < until; t += 100) {
-                    Thread.sleep(5);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                // Time passes for the app's timers of both kinds: the main looper's and real ones.
+                long until = System.currentTimeMillis() + (long) (Double.parseDouble(arg) * 1000);
+                while (System.currentTimeMillis() < until) {
+                    Thread.sleep(50);
+                    long now = System.currentTimeMillis();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+                    clock = now;
                     followActivities();
                 }
-                clock = System.currentTimeMillis();
                 break;
             case "pick":
                 if (awaitingOutside == null) {
@@ -272,6 +284,13 @@ public class Device {
                 awaitingOutside = null;
                 shadowOf(asker.activity()).callOnActivityResult(outsideRequest, Activity.RESULT_OK,
                         new Intent().setData(android.net.Uri.fromFile(new File(arg).getAbsoluteFile())));
+                break;
+            case "call":
+                // call <doctor id>: the doctor's device calls this patient
+                String patientId = AccountManager.getInstance().getAccountInfo().getUser().getId();
+                if (!VideoServer.callPatient(Integer.parseInt(arg), patientId)) {
+                    throw new IllegalArgumentException("the doctor cannot call now");
+                }
                 break;
             case "shot":
                 shot(new File(arg));

@@ -114,6 +114,41 @@ public class ApiServer {
         return current == null ? null : current.lastCodes.get(phone);
     }
 
+    /** @return the account id a video sign-in token was issued to, or null (for the video server stand-in) */
+    public static synchronized String accountOfVideoToken(String token) {
+        return current == null || token == null ? null : current.videoTokens.get(token);
+    }
+
+    /** @return the account's name, or null */
+    public static synchronized String nameOf(String accountId) {
+        Account account = current == null ? null : current.accounts.get(accountId);
+        return account == null ? null : account.name;
+    }
+
+    /**
+     * @return the UserData JSON a doctor's device sends when it calls the patient about their
+     * consultation with that doctor that has begun, or null when there is none
+     */
+    public static synchronized String doctorCallData(int doctorId, String accountId) {
+        if (current == null) {
+            return null;
+        }
+        Doctor doctor = current.doctors.get(doctorId);
+        for (Consultation consultation : current.consultations) {
+            if (consultation.doctor == doctorId && consultation.patient.equals(accountId) && current.begun(consultation)) {
+                JsonObject data = new JsonObject();
+                data.addProperty("uid", String.valueOf(doctor.id));
+                data.addProperty("name", doctor.name);
+                data.addProperty("avatar", doctor.avatar);
+                data.addProperty("type", "doctor");
+                data.addProperty("usedTime", consultation.usedSeconds);
+                data.addProperty("videoConsultId", consultation.id);
+                return data.toString();
+            }
+        }
+        return null;
+    }
+
     private ApiServer() throws IOException {
         uploads = Files.createTempDirectory("api-uploads").toFile();
         try (InputStream in = ApiServer.class.getResourceAsStream("data.json")) {

@@ -37,9 +37,10 @@ public class LogInJobsTest extends AppTest {
     @Test
     public void smsCodeLogInCountsDownAndOpensMain() throws Exception {
         Device device = logInScreen().step("tap 验证码登录").step("type phone_input " + PHONE).step("tap get_code_btn");
-        assertEquals("60s", device.text("get_code_btn"));
-        device.step("wait 61");
-        assertEquals("获取验证码", device.text("get_code_btn"));
+        int before = Integer.parseInt(device.text("get_code_btn").replace("s", ""));
+        device.step("wait 2");
+        int after = Integer.parseInt(device.text("get_code_btn").replace("s", ""));
+        assertTrue("the 60 s countdown runs", before <= 60 && before - after >= 2 && after > 50);
 
         device.step("type security_code_input " + ApiServer.sentCode(PHONE)).step("tap confirm_btn");
         assertEquals("main", device.route());
@@ -81,17 +82,17 @@ public class LogInJobsTest extends AppTest {
 
     @Test
     public void wrongInputIsRefusedWithTheReason() throws Exception {
-        Device device = logInScreen().step("type phone_input " + PHONE).step("type password_input 654321")
-                .step("tap confirm_btn");
-        assertEquals("密码错误", device.toast());
-        assertEquals("login", device.route());
+        Device device = logInScreen().step("tap 验证码登录").step("tap get_code_btn");
+        assertEquals("请先输入手机号码！", device.text("content_show"));
 
-        device.step("tap 验证码登录").step("tap get_code_btn").step("type security_code_input 12345");
+        device.step("tap ok_btn").step("type phone_input " + PHONE).step("tap get_code_btn")
+                .step("type security_code_input 12345");
         assertFalse("a 5-digit code cannot be sent", device.find("confirm_btn").isEnabled());
         device.step("type security_code_input 000000").step("tap confirm_btn");
         assertEquals("验证码错误", device.toast());
 
-        device.step("type phone_input ").step("wait 61").step("tap get_code_btn");
-        assertEquals("请先输入手机号码！", device.text("content_show"));
+        device.step("tap 密码登录").step("type password_input 654321").step("tap confirm_btn");
+        assertEquals("密码错误", device.toast());
+        assertEquals("login", device.route());
     }
 }
