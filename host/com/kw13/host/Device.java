@@ -3,6 +3,7 @@ package com.kw13.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -40,6 +41,7 @@ import com.zenlenix.app.Cockroach;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +90,8 @@ public class Device {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<>();
+    /** The app's running services, as a device runs them. */
+    private static final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private Map<String, List<String>> routes;
     private int toastsSeen;
     private Intent leftTo;
@@ -132,10 +136,14 @@ public class Device {
 
     /**
      * Ends this run's process for the next test in the JVM (Robolectric keeps static state between
-     * tests): the video client, signed out; the singletons that hold this run's application; and
+     * tests): its services; the video client, signed out; the singletons that hold this run's application; and
      * Picasso's, which the next application's ImageLoader.init sets again.
      */
     public static void endProcess() throws ReflectiveOperationException {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
         Field video = TelteriaVideo.class.getDeclaredField("instance");
         video.setAccessible(true);
         if (video.get(null) != null) {
@@ -355,6 +363,15 @@ public class Device {
                 }
             }
             start(next, caller, requestCode);
+        }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+            if (!services.containsKey(type)) {
+                services.put(type, Robolectric.buildService(type, service).create());
+            }
+            services.get(type).startCommand(0, services.size());
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry entry = stack.get(i);

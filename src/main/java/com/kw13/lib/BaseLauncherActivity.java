@@ -1,11 +1,13 @@
 package com.kw13.lib;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.kw13.lib.account.AccountManager;
 import com.kw13.lib.account.IAccountManager;
 import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.model.MiPushBean;
+import com.kw13.lib.service.WorkerService;
 import com.kw13.lib.telteria.TelteriaHelper;
 import com.zenlenix.utils.CheckUtils;
 
@@ -13,7 +15,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 
 /**
- * 启动页：有登录账号时登录视频并进入主页（存有 token 时先取回用户），否则去登录；带推送内容时交给 toPager.
+ * 启动页：有登录账号时登录视频、开始轮询并进入主页（存有 token 时先取回用户），否则去登录；带推送内容时交给 toPager.
  */
 public abstract class BaseLauncherActivity extends BusinessActivity {
 
@@ -50,6 +52,9 @@ public abstract class BaseLauncherActivity extends BusinessActivity {
 
     private void enter() {
         TelteriaHelper.login(AccountManager.getInstance().getAccountInfo().getUser().getTelteRiaToken());
+        if (KwApp.usePolling()) {
+            startService(new Intent(this, WorkerService.class));
+        }
         toMain();
         MiPushBean push = (MiPushBean) getIntent().getSerializableExtra(EXTRA_PUSH);
         if (push != null) {

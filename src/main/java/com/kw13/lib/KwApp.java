@@ -1,6 +1,7 @@
 package com.kw13.lib;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 
 import com.kw13.lib.account.AccountManager;
@@ -9,6 +10,7 @@ import com.kw13.lib.model.AppInfo;
 import com.kw13.lib.model.ILogin;
 import com.kw13.lib.model.IUser;
 import com.kw13.lib.network.KwUploadUtils;
+import com.kw13.lib.service.WorkerService;
 import com.kw13.lib.telteria.TelteriaHelper;
 import com.kw13.lib.wxapi.WXHelper;
 import com.zenlenix.app.AppManager;
@@ -47,7 +49,7 @@ public abstract class KwApp extends BaseApp {
     }
 
     /**
-     * 保存登录得到的 token 与用户（用户带上视频登录的 token），并登录视频.
+     * 保存登录得到的 token 与用户（用户带上视频登录的 token），登录视频，需要时开始轮询.
      */
     public void onLoginSuccess(ILogin login) {
         IAccountManager accountManager = AccountManager.getInstance();
@@ -56,6 +58,9 @@ public abstract class KwApp extends BaseApp {
         user.setTelteRiaToken(login.getTelteRiaToken());
         accountManager.save(user);
         TelteriaHelper.login(login.getTelteRiaToken());
+        if (usePolling()) {
+            startService(new Intent(this, WorkerService.class));
+        }
     }
 
     /**
