@@ -53,6 +53,11 @@ public class ProfileJobsTest extends AppTest {
         android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
         Device device = myTab().step("tap detail_item");
+        device.step("tap address_item");
+        assertEquals("address/set_default", device.route());
+        device.step("back").step("tap modify_psw_item");
+        assertEquals("forget_password", device.route());
+        device.step("back");
 
         device.step("tap name_item").step("type edit_input 张小三").step("menu 保存");
         assertEquals("张小三", device.text("张小三"));

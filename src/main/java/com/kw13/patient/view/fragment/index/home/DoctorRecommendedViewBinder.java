@@ -37,7 +37,7 @@ public class DoctorRecommendedViewBinder extends ItemViewBinder<DoctorRecommende
      * HTML for the stats line. The two %d slots take paidCount and then reviewCount, each in
      * green. For example, 12 and 3 render as "12 人付款 • 3 人评价".
      */
-    static final String statsFormat = "<big><font color=\"#84c865\">%d</font><big> 人付款 • <big><font color=\"#84c865\">%d</font><big> 人评价";
+    static final String statsFormat = "<big><font color=\"#84c865\">%d</font></big> 人付款 • <big><font color=\"#84c865\">%d</font></big> 人评价";
 
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull DoctorRecommended item) {
