@@ -184,10 +184,6 @@ public class Device {
         return this;
     }
 
-    public Activity activity() {
-        return top() == null ? null : top().activity();
-    }
-
     /** @return the route of the top activity, or null */
     public String route() {
         return top() == null ? null : routeOf(top().activity().getIntent());
