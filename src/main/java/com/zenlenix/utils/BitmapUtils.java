@@ -49,10 +49,20 @@ public class BitmapUtils {
     }
 
     private static void save(Bitmap bitmap, String path) {
-        try (FileOutputStream out = new FileOutputStream(path)) {
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (IOException e) {
             new File(path).delete();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                // 忽略关闭异常
+            }
         }
     }
 }

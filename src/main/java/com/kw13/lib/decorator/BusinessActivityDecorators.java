@@ -61,75 +61,111 @@ public class BusinessActivityDecorators {
     // ---- lifecycle and blueprint hooks: every decorator, in route order ----
 
     public void onPreCreate() {
-        for (Decorator d : decorators) d.onPreCreate();
+        for (Decorator d : decorators) {
+            d.onPreCreate();
+        }
     }
 
     public void onCreate(Bundle state) {
-        for (Decorator d : decorators) d.onCreate(state);
+        for (Decorator d : decorators) {
+            d.onCreate(state);
+        }
     }
 
     public void onDestroy() {
-        for (Decorator d : decorators) d.onDestroy();
+        for (Decorator d : decorators) {
+            d.onDestroy();
+        }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        for (Decorator d : decorators) d.onConfigurationChanged(newConfig);
+        for (Decorator d : decorators) {
+            d.onConfigurationChanged(newConfig);
+        }
     }
 
     public void onStart() {
-        for (Decorator d : decorators) d.onStart();
+        for (Decorator d : decorators) {
+            d.onStart();
+        }
     }
 
     public void onStop() {
-        for (Decorator d : decorators) d.onStop();
+        for (Decorator d : decorators) {
+            d.onStop();
+        }
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        for (Decorator d : decorators) d.onSaveInstanceState(outState);
+        for (Decorator d : decorators) {
+            d.onSaveInstanceState(outState);
+        }
     }
 
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        for (Decorator d : decorators) d.onRestoreInstanceState(savedInstanceState);
+        for (Decorator d : decorators) {
+            d.onRestoreInstanceState(savedInstanceState);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (Decorator d : decorators) d.onActivityResult(requestCode, resultCode, data);
+        for (Decorator d : decorators) {
+            d.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void onBackPressed() {
-        for (Decorator d : decorators) d.onBackPressed();
+        for (Decorator d : decorators) {
+            d.onBackPressed();
+        }
     }
 
     public void onPause() {
-        for (Decorator d : decorators) d.onPause();
+        for (Decorator d : decorators) {
+            d.onPause();
+        }
     }
 
     public void onResume() {
-        for (Decorator d : decorators) d.onResume();
+        for (Decorator d : decorators) {
+            d.onResume();
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        for (Decorator d : decorators) d.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Decorator d : decorators) {
+            d.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public void onViewInflated(View view) {
-        for (Decorator d : decorators) d.onViewInflated(view);
+        for (Decorator d : decorators) {
+            d.onViewInflated(view);
+        }
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        for (Decorator d : decorators) d.onViewCreated(view, savedInstanceState);
+        for (Decorator d : decorators) {
+            d.onViewCreated(view, savedInstanceState);
+        }
     }
 
     public void setTitle(String title) {
-        for (Decorator d : decorators) d.setTitle(title);
+        for (Decorator d : decorators) {
+            d.setTitle(title);
+        }
     }
 
     public void hideNavBack() {
-        for (Decorator d : decorators) d.hideNavBack();
+        for (Decorator d : decorators) {
+            d.hideNavBack();
+        }
     }
 
     public void setupRecyclerView(RecyclerView view, WrapAdapter wrapAdapter, RecyclerView.Adapter adapter) {
-        for (Decorator d : decorators) d.setupRecyclerView(view, wrapAdapter, adapter);
+        for (Decorator d : decorators) {
+            d.setupRecyclerView(view, wrapAdapter, adapter);
+        }
     }
 
     // ---- values: the first instigator, else the blueprint's default ----
@@ -179,79 +215,115 @@ public class BusinessActivityDecorators {
      */
     public boolean onBack() {
         boolean handled = false;
-        for (Decorator.BackInstigator i : all(Decorator.BackInstigator.class)) handled |= i.onBack();
+        for (Decorator.BackInstigator i : all(Decorator.BackInstigator.class)) {
+            handled |= i.onBack();
+        }
         return handled;
     }
 
     public boolean onMenuItemClick(MenuItem item) {
         boolean handled = false;
-        for (Decorator.IMenuDecorator i : all(Decorator.IMenuDecorator.class)) handled |= i.onMenuItemClick(item);
+        for (Decorator.IMenuDecorator i : all(Decorator.IMenuDecorator.class)) {
+            handled |= i.onMenuItemClick(item);
+        }
         return handled;
     }
 
     // ---- interface methods: the decorators that implement them ----
 
     public void reload() {
-        for (Decorator.RequestInstigator i : all(Decorator.RequestInstigator.class)) i.reload();
+        for (Decorator.RequestInstigator i : all(Decorator.RequestInstigator.class)) {
+            i.reload();
+        }
     }
 
     public void loadMore(int page) {
-        for (Decorator.RequestInstigator i : all(Decorator.RequestInstigator.class)) i.loadMore(page);
+        for (Decorator.RequestInstigator i : all(Decorator.RequestInstigator.class)) {
+            i.loadMore(page);
+        }
     }
 
     public void weixinLogin(String code) {
-        for (Decorator.WeixinLoginInstigator i : all(Decorator.WeixinLoginInstigator.class)) i.weixinLogin(code);
+        for (Decorator.WeixinLoginInstigator i : all(Decorator.WeixinLoginInstigator.class)) {
+            i.weixinLogin(code);
+        }
     }
 
     public void inflateMenu(Toolbar toolbar) {
-        for (Decorator.IMenuDecorator i : all(Decorator.IMenuDecorator.class)) i.inflateMenu(toolbar);
+        for (Decorator.IMenuDecorator i : all(Decorator.IMenuDecorator.class)) {
+            i.inflateMenu(toolbar);
+        }
     }
 
     public void onTabChange(int tab) {
-        for (Decorator.ITabChangeInstigator i : all(Decorator.ITabChangeInstigator.class)) i.onTabChange(tab);
+        for (Decorator.ITabChangeInstigator i : all(Decorator.ITabChangeInstigator.class)) {
+            i.onTabChange(tab);
+        }
     }
 
     public void OnPageChanged(int oldPage, int newPage) {
-        for (Decorator.IPageChangeInstigator i : all(Decorator.IPageChangeInstigator.class)) i.OnPageChanged(oldPage, newPage);
+        for (Decorator.IPageChangeInstigator i : all(Decorator.IPageChangeInstigator.class)) {
+            i.OnPageChanged(oldPage, newPage);
+        }
     }
 
     public void onFilterText(String text) {
-        for (Decorator.ISearchDecorator i : all(Decorator.ISearchDecorator.class)) i.onFilterText(text);
+        for (Decorator.ISearchDecorator i : all(Decorator.ISearchDecorator.class)) {
+            i.onFilterText(text);
+        }
     }
 
     public void onClearTextFilter() {
-        for (Decorator.ISearchDecorator i : all(Decorator.ISearchDecorator.class)) i.onClearTextFilter();
+        for (Decorator.ISearchDecorator i : all(Decorator.ISearchDecorator.class)) {
+            i.onClearTextFilter();
+        }
     }
 
     public void onSubmitMenuClick(String keyword) {
-        for (Decorator.ISubmitMenuClick i : all(Decorator.ISubmitMenuClick.class)) i.onSubmitMenuClick(keyword);
+        for (Decorator.ISubmitMenuClick i : all(Decorator.ISubmitMenuClick.class)) {
+            i.onSubmitMenuClick(keyword);
+        }
     }
 
     public void onNetWorkStateChange() {
-        for (Decorator.INetWorkStateChangeInstigator i : all(Decorator.INetWorkStateChangeInstigator.class)) i.onNetWorkStateChange();
+        for (Decorator.INetWorkStateChangeInstigator i : all(Decorator.INetWorkStateChangeInstigator.class)) {
+            i.onNetWorkStateChange();
+        }
     }
 
     public void setupPasswordToggle(EditText passwordEdit, CheckBox toggle) {
-        for (Decorator.PasswordToggleDecorator i : all(Decorator.PasswordToggleDecorator.class)) i.setupPasswordToggle(passwordEdit, toggle);
+        for (Decorator.PasswordToggleDecorator i : all(Decorator.PasswordToggleDecorator.class)) {
+            i.setupPasswordToggle(passwordEdit, toggle);
+        }
     }
 
     public void setupSecurityCodeButton(EditText phoneEdit, TextView button) {
-        for (Decorator.SecurityCodeDecorator i : all(Decorator.SecurityCodeDecorator.class)) i.setupSecurityCodeButton(phoneEdit, button);
+        for (Decorator.SecurityCodeDecorator i : all(Decorator.SecurityCodeDecorator.class)) {
+            i.setupSecurityCodeButton(phoneEdit, button);
+        }
     }
 
     public void requestPushVoip(String voipId) {
-        for (Decorator.IVideoSession i : all(Decorator.IVideoSession.class)) i.requestPushVoip(voipId);
+        for (Decorator.IVideoSession i : all(Decorator.IVideoSession.class)) {
+            i.requestPushVoip(voipId);
+        }
     }
 
     public void requestVideoConsultApi(APIParams apiParams, Action1<String> callResult) {
-        for (Decorator.IVideoSession i : all(Decorator.IVideoSession.class)) i.requestVideoConsultApi(apiParams, callResult);
+        for (Decorator.IVideoSession i : all(Decorator.IVideoSession.class)) {
+            i.requestVideoConsultApi(apiParams, callResult);
+        }
     }
 
     public void onCallTimeOut(Action1<Boolean> callResult) {
-        for (Decorator.IVideoSession i : all(Decorator.IVideoSession.class)) i.onCallTimeOut(callResult);
+        for (Decorator.IVideoSession i : all(Decorator.IVideoSession.class)) {
+            i.onCallTimeOut(callResult);
+        }
     }
 
     public void requestVideoServiceEnd(int duration, Action1<Boolean> endSuccess) {
-        for (Decorator.IVideoSession i : all(Decorator.IVideoSession.class)) i.requestVideoServiceEnd(duration, endSuccess);
+        for (Decorator.IVideoSession i : all(Decorator.IVideoSession.class)) {
+            i.requestVideoServiceEnd(duration, endSuccess);
+        }
     }
 }

@@ -92,15 +92,25 @@ public class KwMultiImageSelector extends Activity {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        try (Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+        Cursor cursor = null;
+        try {
+            cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
                 return cursor.getString(0);
             }
         } catch (RuntimeException ignored) {
             // 没有 DATA 列的提供者，复制内容
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         File copy = new File(FileUtils.getExternalCacheDir(this) + "picked_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            out = new FileOutputStream(copy);
             byte[] buffer = new byte[8192];
             for (int n; in != null && (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
@@ -108,6 +118,17 @@ public class KwMultiImageSelector extends Activity {
             return copy.getAbsolutePath();
         } catch (java.io.IOException e) {
             return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (java.io.IOException e) {
+                // 忽略关闭异常
+            }
         }
     }
 }

@@ -45,7 +45,9 @@ public class ClientConfigRetriever {
                 .addQueryParameter("appId", context.getAppId())
                 .addQueryParameter("token", context.getToken())
                 .build();
-        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+        Response response = null;
+        try {
+            response = client.newCall(new Request.Builder().url(url).build()).execute();
             JSONObject json = new JSONObject(response.body().string());
             List<PeerConnection.IceServer> servers = new ArrayList<>();
             JSONArray array = json.optJSONArray("iceServers");
@@ -57,6 +59,10 @@ public class ClientConfigRetriever {
             return new ClientConfig(json.getInt("code"), servers);
         } catch (Exception e) {
             return null;
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
     }
 }

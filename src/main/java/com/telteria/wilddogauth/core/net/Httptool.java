@@ -52,7 +52,9 @@ public class Httptool {
 
     @SuppressWarnings("unchecked")
     private static void execute(Request request, TelteriaValueCallback callback) {
-        try (Response response = client.newCall(request).execute()) {
+        Response response = null;
+        try {
+            response = client.newCall(request).execute();
             String text = response.body() == null ? "" : response.body().string();
             JSONObject json = text.trim().startsWith("{") ? new JSONObject(text) : new JSONObject();
             if (response.isSuccessful()) {
@@ -64,6 +66,10 @@ public class Httptool {
             }
         } catch (IOException | org.json.JSONException e) {
             callback.onFailed(-1, String.valueOf(e));
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
     }
 }
