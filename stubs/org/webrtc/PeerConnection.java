@@ -1,6 +1,8 @@
 /*
  * Stand-in for WebRTC (a device's camera, microphone, media engine and renderer, which can't be had
- * here): the connection between the two sides of a call. It negotiates for real (offers and answers carry SDP text, ICE candidates are gathered) but carries no media: once both descriptions are set it reports the connection and the other side's stream.
+ * here): the connection between the two sides of a call. It offers and answers with template SDP
+ * text, gathers one local host candidate and drops remote ones, and carries no media: once both
+ * descriptions are set it reports the connection and the other side's stream.
  */
 package org.webrtc;
 

@@ -34,6 +34,8 @@ import com.kw13.lib.wxapi.WXHelper;
 import com.kw13.stub.api.ApiServer;
 import com.kw13.stub.video.VideoServer;
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.telteria.video.TelteriaVideo;
 import com.zenlenix.app.AppManager;
 import com.zenlenix.app.Cockroach;
@@ -126,12 +128,19 @@ public class Device {
         VideoServer.start(app.getString(com.kw13.patient.R.string.telteria_video_server));
     }
 
-    /** As after the app's process was ended: only what the app stored stays. */
-    public void newProcess() throws ReflectiveOperationException {
-        clear(AccountManager.class, "instance");
-        Field activities = AppManager.class.getDeclaredField("activityStack");
-        activities.setAccessible(true);
-        ((List<?>) activities.get(AppManager.getAppManager())).clear();
+    /**
+     * The app's process ends as Android ends it (its activities go without a callback, its services
+     * go, what it stored stays), and the user opens the app again: a new process creates the
+     * application and starts the launcher.
+     */
+    private void restart() throws Exception {
+        stack.clear();
+        awaitingOutside = null;
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).clearStartedServices();
+        endProcess();
+        app.onCreate();
+        launch();
     }
 
     /**
@@ -296,8 +305,31 @@ public class Device {
                     throw new IllegalArgumentException("the doctor cannot call now");
                 }
                 break;
+            case "doctor":
+                // doctor <id> answers|declines|busy|rings: how the doctor takes the next call
+                String[] doctorAndWay = arg.split("\\s+");
+                if (doctorAndWay.length != 2 || !VideoServer.takeNextCall(Integer.parseInt(doctorAndWay[0]), doctorAndWay[1])) {
+                    throw new IllegalArgumentException("doctor <id> answers|declines|busy|rings");
+                }
+                break;
+            case "hangup":
+                // hangup <doctor id>: the doctor hangs up their current call
+                if (!VideoServer.hangUp(Integer.parseInt(arg))) {
+                    throw new IllegalArgumentException("the doctor is in no call");
+                }
+                break;
             case "shot":
                 shot(new File(arg));
+                break;
+            case "restart":
+                restart();
+                break;
+            case "wechat":
+                // wechat cancel|deny: the device's WeChat user cancels or denies the next sign-in
+                if (!arg.equals("cancel") && !arg.equals("deny")) {
+                    throw new IllegalArgumentException("wechat cancel or wechat deny");
+                }
+                WXAPIFactory.answerNextSignIn(arg.equals("cancel") ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_AUTH_DENIED);
                 break;
             default:
                 throw new IllegalArgumentException("unknown step");

@@ -119,6 +119,21 @@ public class ApiServer {
         return current == null || token == null ? null : current.videoTokens.get(token);
     }
 
+    /** @return the call outcomes the app reported for the consultation ("action seconds"), oldest first */
+    public static synchronized List<String> reportedCalls(int consultationId) {
+        List<String> reported = new ArrayList<>();
+        if (current != null) {
+            synchronized (current) {
+                for (Consultation consultation : current.consultations) {
+                    if (consultation.id == consultationId) {
+                        reported.addAll(consultation.events);
+                    }
+                }
+            }
+        }
+        return reported;
+    }
+
     /** @return the account's name, or null */
     public static synchronized String nameOf(String accountId) {
         Account account = current == null ? null : current.accounts.get(accountId);

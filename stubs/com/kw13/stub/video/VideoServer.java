@@ -7,7 +7,9 @@
  *  - the signalling server (/ws): a "connect" token is mapped to its uid ("patient" + account id),
  *    and every message is routed to its "to", stamped with "from", keeping "cid".
  * The doctors are another person's devices, so they are plain stand-ins on the signalling server:
- * a called doctor accepts and answers the offer; callPatient lets a doctor place a call.
+ * a called doctor accepts and answers the offer, unless told to decline, be busy or let the next
+ * call ring (takeNextCall); callPatient lets a doctor place a call, and hangUp ends the doctor's
+ * current call, ringing or connected.
  */
 package com.kw13.stub.video;
 
@@ -41,6 +43,10 @@ public class VideoServer {
 
     private final Map<String, String> idTokens = new HashMap<>();
     private final Map<String, WebSocket> sockets = new HashMap<>();
+    /** How each doctor takes the next call: answers, declines, busy or rings. */
+    private final Map<String, String> nextCallTaken = new HashMap<>();
+    /** Each doctor's current call. */
+    private final Map<String, Call> calls = new HashMap<>();
     private final Random random = new Random();
 
     /** Starts a fresh server at the address of serverUrl, stopping one that runs there already. */
@@ -186,13 +192,46 @@ public class VideoServer {
                 + "m=video 9 UDP/TLS/RTP/SAVPF 96 100\r\na=rtpmap:96 VP8/90000\r\na=rtpmap:100 H264/90000\r\n";
     }
 
-    /** A doctor's device: accepts a call, answers an offer, and offers once its call is accepted. */
+    /** A doctor's call with a patient. */
+    private static class Call {
+        final String patient;
+        final String cid;
+        /** The signal that ends it now: "reject" while the patient's call rings, else "bye". */
+        final String end;
+
+        Call(String patient, String cid, String end) {
+            this.patient = patient;
+            this.cid = cid;
+            this.end = end;
+        }
+    }
+
+    /**
+     * A doctor's device: takes a call as it was told (accepts by default), answers an offer, offers
+     * once its own call is accepted, and forgets a call that the patient ends.
+     */
     private void doctorHears(String doctor, JSONObject message) throws JSONException {
         String patient = message.getString("from");
         String cid = message.getString("cid");
+        Call call = calls.get(doctor);
         switch (message.getString("type")) {
             case "call":
-                deliver(patient, signal("accept", doctor, patient, cid, new JSONObject()));
+                String taken = nextCallTaken.containsKey(doctor) ? nextCallTaken.remove(doctor) : "answers";
+                if (taken.equals("rings")) {
+                    calls.put(doctor, new Call(patient, cid, "reject"));
+                } else if (taken.equals("answers")) {
+                    calls.put(doctor, new Call(patient, cid, "bye"));
+                    deliver(patient, signal("accept", doctor, patient, cid, new JSONObject()));
+                } else {
+                    deliver(patient, signal(taken.equals("busy") ? "busy" : "reject", doctor, patient, cid, new JSONObject()));
+                }
+                break;
+            case "bye":
+            case "reject":
+            case "busy":
+                if (call != null && call.cid.equals(cid)) {
+                    calls.remove(doctor);
+                }
                 break;
             case "offer":
                 deliver(patient, signal("answer", doctor, patient, cid, new JSONObject().put("sdp", sdp())));
@@ -219,7 +258,46 @@ public class VideoServer {
             return false;
         }
         String cid = String.valueOf(current.random.nextInt(Integer.MAX_VALUE));
-        current.deliver(patient, signal("call", "doctor" + doctorId, patient, cid, new JSONObject().put("data", data)));
+        synchronized (current) {
+            current.calls.put("doctor" + doctorId, new Call(patient, cid, "bye"));
+            current.deliver(patient, signal("call", "doctor" + doctorId, patient, cid, new JSONObject().put("data", data)));
+        }
         return true;
+    }
+
+    /**
+     * Tells the doctor how to take the next call: answers, declines, busy or rings.
+     *
+     * @return whether the way is one of those
+     */
+    public static synchronized boolean takeNextCall(int doctorId, String way) {
+        if (current == null || !way.matches("answers|declines|busy|rings")) {
+            return false;
+        }
+        synchronized (current) {
+            current.nextCallTaken.put("doctor" + doctorId, way);
+        }
+        return true;
+    }
+
+    /**
+     * The doctor hangs up: declines the patient's call that rings, or ends their own call that rings
+     * or a connected one.
+     *
+     * @return whether the doctor was in a call
+     */
+    public static synchronized boolean hangUp(int doctorId) throws JSONException {
+        if (current == null) {
+            return false;
+        }
+        synchronized (current) {
+            String doctor = "doctor" + doctorId;
+            Call call = current.calls.remove(doctor);
+            if (call == null) {
+                return false;
+            }
+            current.deliver(call.patient, signal(call.end, doctor, call.patient, call.cid, new JSONObject()));
+            return true;
+        }
     }
 }

@@ -496,14 +496,16 @@ public class Conversation {
             status = STATUS_CLOSED;
         } else if (status == STATUS_OUTGOING_PENDDING) {
             close();
-            if (listener != null) {
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Read when this runs: the call screen's own 30 s timeout may have cleared
+                    // the listener since.
+                    if (listener != null) {
                         listener.onCallResponse(CallStatus.TIMEOUT);
                     }
-                });
-            }
+                }
+            });
         }
     }
 

@@ -1,7 +1,6 @@
 package com.kw13.patient;
 
 import com.kw13.host.Device;
-import com.kw13.patient.model.bean.Login;
 
 import org.junit.Test;
 
@@ -18,12 +17,7 @@ public class LauncherActivityTest extends AppTest {
 
     @Test
     public void aStoredAccountIsRestoredFromTheServerAndOpensTheConsultations() throws Exception {
-        Device device = new Device();
-        Login login = PatientHttp.api().pswLogin("13800000003", "123456").toBlocking().first().getData();
-        PatientApp.getInstance().onLoginSuccess(login);
-        device.newProcess();
-
-        device.launch();
+        Device device = new Device().launch().step("tap wx_login_btn").step("restart");
 
         assertEquals("video/inquiry", device.route());
         assertEquals("张三", PatientApp.getPatient().name);

@@ -27,6 +27,15 @@ public class LogInJobsTest extends AppTest {
     }
 
     @Test
+    public void aCancelledWeChatSignInStaysOnTheLogInPage() throws Exception {
+        Device device = new Device().launch().step("wechat cancel").step("tap wx_login_btn");
+        assertEquals("wxlogin", device.route());
+        assertEquals("取消登录", device.toast());
+        assertTrue("the button can be tapped again", device.find("wx_login_btn").isEnabled());
+        assertFalse(AccountManager.getInstance().isLogin());
+    }
+
+    @Test
     public void phoneAndPasswordLogInOpensMain() throws Exception {
         Device device = logInScreen().step("type phone_input " + PHONE).step("type password_input 123456")
                 .step("tap confirm_btn");

@@ -3,7 +3,8 @@
  * app on this device: a request is answered at once by starting the app's <package>.wxapi.WXEntryActivity
  * with the answer, as WeChat does. A sign-in answers with a new one-time code "<account>:<nonce>",
  * where the account is the device's WeChat user (system property wechat.account, default
- * "wechat-user"); the app's server takes the part before ':' as the WeChat identity.
+ * "wechat-user"); the app's server takes the part before ':' as the WeChat identity. The WeChat
+ * user may instead cancel or deny the next sign-in (answerNextSignIn).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -23,6 +24,19 @@ public class WXAPIFactory {
     private static final String EXTRA_ERR_CODE = "wechat_resp_err_code";
     private static final String EXTRA_CODE = "wechat_resp_code";
     private static final String EXTRA_STATE = "wechat_resp_state";
+    /** How the device's WeChat user answers the next sign-in: a BaseResp.ErrCode. */
+    private static int nextSignIn = BaseResp.ErrCode.ERR_OK;
+
+    /** The device's WeChat user answers the next sign-in with errCode (ERR_USER_CANCEL or ERR_AUTH_DENIED), then signs in again as before. */
+    public static synchronized void answerNextSignIn(int errCode) {
+        nextSignIn = errCode;
+    }
+
+    private static synchronized int takeSignInAnswer() {
+        int answer = nextSignIn;
+        nextSignIn = BaseResp.ErrCode.ERR_OK;
+        return answer;
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new LocalWeChat(context.getApplicationContext());
@@ -69,8 +83,12 @@ public class WXAPIFactory {
             answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
             if (req instanceof SendAuth.Req) {
                 String account = System.getProperty("wechat.account", "wechat-user");
+                int errCode = takeSignInAnswer();
                 answer.putExtra(EXTRA_KIND, "auth");
-                answer.putExtra(EXTRA_CODE, account + ":" + UUID.randomUUID());
+                answer.putExtra(EXTRA_ERR_CODE, errCode);
+                if (errCode == BaseResp.ErrCode.ERR_OK) {
+                    answer.putExtra(EXTRA_CODE, account + ":" + UUID.randomUUID());
+                }
                 answer.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
             } else {
                 answer.putExtra(EXTRA_KIND, "message");
