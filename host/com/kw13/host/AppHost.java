@@ -19,7 +19,7 @@ import java.util.List;
  * application from the manifest, starts the launcher activity, follows every activity the app
  * starts (handing results back when one finishes), and plays user steps read from a file, one a
  * line: open ROUTE, tap ID-OR-TEXT, type ID TEXT, back, menu TITLE-OR-ID, scroll ID, pull ID,
- * wait SECONDS, pick FILE (answers the gallery), call DOCTOR, doctor ID WAY, hangup DOCTOR, shot FILE.png,
+ * wait SECONDS, pick FILE (answers the gallery), call DOCTOR, doctor ID WAY, hangup DOCTOR, book DOCTOR, shot FILE.png,
  * restart, wechat cancel|deny. After each step it prints the screen. The device starts the API stand-in first.
  */
 public class AppHost {

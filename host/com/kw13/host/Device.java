@@ -305,6 +305,10 @@ public class Device {
                     throw new IllegalArgumentException("the doctor cannot call now");
                 }
                 break;
+            case "book":
+                // book <doctor id>: the clinic books this patient a consultation with the doctor, begun now
+                ApiServer.book(AccountManager.getInstance().getAccountInfo().getUser().getId(), Integer.parseInt(arg));
+                break;
             case "doctor":
                 // doctor <id> answers|declines|busy|rings: how the doctor takes the next call
                 String[] doctorAndWay = arg.split("\\s+");

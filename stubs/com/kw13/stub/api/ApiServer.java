@@ -134,6 +134,19 @@ public class ApiServer {
         return reported;
     }
 
+    /** Books the account a consultation with the doctor that has begun now, as the clinic's staff would. */
+    public static synchronized void book(String accountId, int doctorId) {
+        synchronized (current) {
+            Consultation consultation = new Consultation();
+            consultation.id = 200 + current.consultations.size();
+            consultation.patient = accountId;
+            consultation.doctor = doctorId;
+            consultation.startsInMinutes = (int) ((System.currentTimeMillis() - current.startedAt) / 60000);
+            consultation.minutes = 60;
+            current.consultations.add(consultation);
+        }
+    }
+
     /** @return the account's name, or null */
     public static synchronized String nameOf(String accountId) {
         Account account = current == null ? null : current.accounts.get(accountId);

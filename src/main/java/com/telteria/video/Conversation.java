@@ -205,7 +205,8 @@ public class Conversation {
                         @Override
                         public void onClientConfig(ClientConfig config) {
                             config = validateConfig(config);
-                            if (config != null) {
+                            // A call closed while the config was on its way gets no connection.
+                            if (config != null && status == STATUS_ACCEPTED) {
                                 if (localStream == null) {
                                     logger.error("Call response received ");
                                 }
@@ -349,7 +350,9 @@ public class Conversation {
                 config = validateConfig(config);
                 if (config == null) {
                     logger.error("Get config failed. ");
-                } else {
+                } else if (status == STATUS_INCOMING_PENDDING) {
+                    // Still pending: a call that timed out, was rejected or hung up meanwhile
+                    // stays closed.
                     rtcClient.accept(remoteUid, conversationId);
                     status = STATUS_ACCEPTED;
                     peerConnectionClient.createPeerConnection(config, localStream.getMediaStream(), peerConnectionEvents);

@@ -62,7 +62,7 @@ public class LocalStreamOptions {
 
     /**
      * 视频分辨率.
-     * 目前有效范围为  360P(480*360), 480P(640*480) ,720P(1280*720)和 1080P(1280*720).
+     * 目前有效范围为  360P(480*360), 480P(640*480) ,720P(1280*720)和 1080P(1920*1080).
      */
     public enum Dimension {
         /**
@@ -71,10 +71,7 @@ public class LocalStreamOptions {
         DIMENSION_360P(480, 360),
         DIMENSION_480P(640, 480),
         DIMENSION_720P(1280, 720),
-        /**
-         * 1080P uses the same 1280x720 size as 720P.
-         */
-        DIMENSION_1080P(1280, 720);
+        DIMENSION_1080P(1920, 1080);
 
         private int width;
         private int height;

@@ -14,9 +14,9 @@ import com.telteria.wilddogcore.TelteriaApp;
 import com.telteria.wilddogcore.utils.TelteriaAppUtil;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /***
  * Authentication API for the Telteria platform.
@@ -44,8 +44,8 @@ public class TelteriaAuth {
   private static TelteriaUser currentUser = null;
   /** Telteria context. */
   private static Context telteriaContext;
-  /** Storing set of AuthStateListeners. */
-  private static Set<AuthStateListener> authStateListeners = new HashSet<>();
+  /** Storing set of AuthStateListeners; safe to change while a notification iterates it. */
+  private static Set<AuthStateListener> authStateListeners = new CopyOnWriteArraySet<>();
   /** Maintains TelteriaAuth instances (one per appId). */
   private static Map<String, TelteriaAuth> authInstances;
   /** The android context. */
@@ -172,8 +172,8 @@ public class TelteriaAuth {
       executor.execute(new Runnable() {
         @Override
         public void run() {
-          // The listener set is a plain HashSet, so calls run in no fixed order, and adding or
-          // removing a listener while this loop runs can throw ConcurrentModificationException.
+          // The loop walks a snapshot of the set, so a listener added or removed meanwhile on
+          // another thread does not disturb it.
           for (AuthStateListener listener : authStateListeners) {
             listener.onAuthStateChanged(TelteriaAuth.this);
           }

@@ -733,6 +733,9 @@ public class TelteriaAuthManager {
                         GetTokenResult result = new GetTokenResult(token);
                         completeOnMainThread(source, result);
                     }
+                } else {
+                    // No stored credential is a missing token, still delivered as a result.
+                    completeOnMainThread(source, new GetTokenResult(null));
                 }
             } catch (IOException exception) {
                 // A stored credential that cannot be parsed fails the task on the main thread, not
@@ -757,6 +760,11 @@ public class TelteriaAuthManager {
                         source.setResult(result);
                         completeOnMainThread(source, result);
                     }
+                } else {
+                    // No stored credential is a missing token, still delivered as a result.
+                    GetTokenResult result = new GetTokenResult(null);
+                    source.setResult(result);
+                    completeOnMainThread(source, result);
                 }
             } catch (IOException exception) {
                 logger.warn("Failed resuming authentication session!", exception);

@@ -9,7 +9,6 @@ import com.zenlenix.network.utils.NetWorkUtils;
 import com.zenlenix.utils.AppUtils;
 import com.zenlenix.utils.ImageLoader;
 
-import java.lang.ref.WeakReference;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -98,19 +97,13 @@ public abstract class BaseApp
      * Posts the runnable to the main thread even when already on it, so it never runs
      * synchronously; null is ignored.
      */
-    public static void runInMainThread(Runnable runnable) {
+    public static void runInMainThread(final Runnable runnable) {
         if (runnable!=null){
-            // Only a weak reference is held, so a runnable with no other strong reference may be
-            // collected and silently skipped.
-            final WeakReference<Runnable> reference = new WeakReference<>(runnable);
+            // The runnable is held until it has run, even when the caller keeps no reference.
             Observable.just(true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object o) {
-                    if (reference.get() != null) {
-                        // get() is called twice; if collection happens between the calls, run()
-                        // hits a null.
-                        reference.get().run();
-                    }
+                    runnable.run();
                 }
             });
         }

@@ -29,8 +29,8 @@ public class SafeDialogFragment extends DialogFragment {
         try {
             FragmentTransaction ft = manager.beginTransaction();
             onSafeShow(ft, tag);
-            // Delegates to the transaction overload, so onSafeShow runs twice for this path.
-            this.show(ft, tag);
+            // Goes straight to the framework's transaction overload, so onSafeShow runs once.
+            super.show(ft, tag);
             failed = false;
         } catch (Exception e) {
             onException("show", e);

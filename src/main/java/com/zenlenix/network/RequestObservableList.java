@@ -7,6 +7,7 @@ import com.zenlenix.utils.SingletonUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -47,7 +48,7 @@ public class RequestObservableList implements Interceptor {
         }
     };
 
-    private List<String> executingUrls = new ArrayList<>();
+    private List<String> executingUrls = Collections.synchronizedList(new ArrayList<String>());
     /**
      * Weak keys let listeners be garbage-collected without an explicit remove; only one URL is
      * kept per listener.
@@ -79,8 +80,7 @@ public class RequestObservableList implements Interceptor {
         }
         Response response;
         try {
-            // A plain ArrayList is modified from OkHttp threads and read from others without
-            // synchronisation.
+            // A synchronised list, as OkHttp threads change it while others read it.
             executingUrls.add(requestUrl);
             response = chain.proceed(chain.request());
         } catch (Throwable e) {
@@ -147,10 +147,12 @@ public class RequestObservableList implements Interceptor {
                 }
             }
             dispatching = false;
-            // dispatching is already false here, so each removeListener call removes immediately.
+            // dispatching is already false here, so each removeListener call removes immediately;
+            // the deferred removals are then done with, so a listener added again stays.
             for (Listener listener : pendingRemovals.keySet()) {
                 removeListener(listener);
             }
+            pendingRemovals.clear();
         }
     }
 }

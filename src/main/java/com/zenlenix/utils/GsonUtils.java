@@ -182,15 +182,16 @@ public class GsonUtils {
             } catch (Exception ignored) {
             }
             try {
-                // Only primitive int, float and double are converted. Number.class and boxed types
-                // reach the throw below, so any Number field holding a non-empty value fails to
-                // parse.
+                // Primitive int, float and double are converted, and Number as the number given.
+                // Boxed types reach the throw below.
                 if (typeOfT == int.class || typeOfT == int.class) {
                     fixedValue = json.getAsInt();
                 } else if (typeOfT == float.class || typeOfT == float.class) {
                     fixedValue = json.getAsFloat();
                 } else if (typeOfT == double.class || typeOfT == double.class) {
                     fixedValue = json.getAsDouble();
+                } else if (typeOfT == Number.class) {
+                    fixedValue = json.getAsNumber();
                 } else {
                     throw new JsonSyntaxException("SafeNumberAdapter： 类型【" + typeOfT.toString() + "】未进行安全处理！");
                 }

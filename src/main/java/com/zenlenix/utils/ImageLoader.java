@@ -91,8 +91,11 @@ public class ImageLoader {
 
     public static void init(Context context) {
         resUrl = context.getString(R.string.res_url);
+        // As an application interceptor it serves offline requests from the cache; as a network
+        // interceptor it rewrites the cache header of server responses.
         OkHttpClient client = new OkHttpClient.Builder()
                 .cache(new Cache(FileUtils.getDiskCacheDir(context, "image"), 100 * 1024 * 1024))
+                .addInterceptor(new CacheInterceptor())
                 .addNetworkInterceptor(new CacheInterceptor())
                 .build();
 
@@ -108,9 +111,9 @@ public class ImageLoader {
                         .listener(new Picasso.Listener() {
                             @Override
                             public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {
-                                // Any load failure is rethrown from Picasso's listener as an
-                                // ImageLoadException.
-                                throw new ImageLoadException(uri.toString(), e);
+                                // A load failure is logged as an ImageLoadException; the request
+                                // itself has shown its error drawable.
+                                new ImageLoadException(String.valueOf(uri), e).printStackTrace();
                             }
                         })
                         .build());
@@ -434,8 +437,8 @@ public class ImageLoader {
                         .build();
             }
             Response originalResponse = chain.proceed(request);
-            // As a network interceptor this rewrites server responses, so every image is cached
-            // for 3600 seconds no matter what the server's headers say.
+            // This rewrites the responses, so every image is cached for 3600 seconds no matter
+            // what the server's headers say.
             String cacheControl = "public,max-age=" + 60 * 60;
 
             return originalResponse.newBuilder()

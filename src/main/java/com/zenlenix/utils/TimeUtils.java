@@ -66,8 +66,8 @@ public class TimeUtils {
 
    
 	/**
-	 * The per-thread initial value is the shared DEFAULT_DATE_FORMAT instance itself, so every
-	 * thread gets the same SimpleDateFormat object rather than its own copy.
+	 * Each thread gets its own copy of DEFAULT_DATE_FORMAT, as a SimpleDateFormat is not safe to
+	 * share between threads.
 	 */
 	private static final ThreadLocal<SimpleDateFormat> threadLocalDefaultFormat = new ThreadLocal<SimpleDateFormat>() {
 		@Override
@@ -78,7 +78,7 @@ public class TimeUtils {
 
 		@SuppressLint("SimpleDateFormat")
 		protected SimpleDateFormat defaultFormat() {
-			return TimeUtils.DEFAULT_DATE_FORMAT;
+			return (SimpleDateFormat) TimeUtils.DEFAULT_DATE_FORMAT.clone();
 		}
 	};
 	/**
@@ -147,10 +147,7 @@ public class TimeUtils {
      */
     @SuppressLint("SimpleDateFormat")
     public static int getExpiredHour(String expireTime){
-        // Pattern uses "hh" (1-12 hour field), not "HH" as in COX; under default lenient parsing
-        // an input like "2020-01-01 15:00:00" still parses, with hour values above 12 rolled
-        // forward.
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         int hour = -1;
         try {
             Date d1=sdf.parse(expireTime);
@@ -177,14 +174,14 @@ public class TimeUtils {
 	 */
     @SuppressLint("SimpleDateFormat")
     public static int getExpiredMinues(String expireTime){
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         int minues = -1;
         try {
             java.util.Date d1=sdf.parse(expireTime);
             Date now = new Date();
-            // Difference is now minus expiry, so the result grows after the expiry time has passed
-            // and stays -1 while it is still in the future.
-            long div = now.getTime() - d1.getTime();
+            // Difference is expiry minus now, so the minutes left are returned while the expiry
+            // time is still in the future, and -1 once it has passed.
+            long div = d1.getTime() - now.getTime();
             if (div>0){
                 minues = (int) (div/ ONE_MIN_MILLISECONDS) ;
             }
@@ -204,7 +201,7 @@ public class TimeUtils {
 		}
 
 		protected SimpleDateFormat dateOnlyFormat() {
-			return TimeUtils.DATE_FORMAT_DATE;
+			return (SimpleDateFormat) TimeUtils.DATE_FORMAT_DATE.clone();
 		}
 	};
 	
@@ -226,7 +223,7 @@ public class TimeUtils {
     }
 
     public static String getTime(long time){
-        return getTime(time,DEFAULT_DATE_FORMAT);
+        return getTime(time,threadLocalDefaultFormat.get());
     }
 
     /** 获取当前时间 long型 */
@@ -255,8 +252,8 @@ public class TimeUtils {
             date=time1.substring(11);
         }else {
             try {
-                Date d1 = DEFAULT_DATE_FORMAT.parse(time1);
-                Date d2 = DEFAULT_DATE_FORMAT.parse(time2);
+                Date d1 = threadLocalDefaultFormat.get().parse(time1);
+                Date d2 = threadLocalDefaultFormat.get().parse(time2);
 
                 Long diff = d1.getTime() - d2.getTime();
                 long days = diff / (1000 * 60 * 60 * 24);
@@ -291,7 +288,7 @@ public class TimeUtils {
         String date=null;
         try {
             Date now = new Date();
-            Date time = DEFAULT_DATE_FORMAT.parse(time1);
+            Date time = threadLocalDefaultFormat.get().parse(time1);
 
             long diff = now.getTime() - time.getTime();
             long days = diff / (1000 * 60 * 60 * 24);

@@ -28,8 +28,9 @@ public class AdaptiveHeightGridView extends GridView {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// 获取Item count
 		int count = getCount();
-		// 没有数据不需要处理
-		if(count != 0 && getMeasuredHeight() != 0){
+		// 没有数据不需要处理. A bounded height already spans every row; only an unspecified one is
+		// a single row's, to be multiplied.
+		if(count != 0 && getMeasuredHeight() != 0 && MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED){
 			// 获取总行数
 			int lineCount = count / numColumns + (count % numColumns > 0 ? 1 : 0);
 			// 获取GridView的padding
@@ -39,7 +40,7 @@ public class AdaptiveHeightGridView extends GridView {
 			// 实际高度为 ：总高度 + 垂直间隔 * 行数（除了第一行都有上间隔） + 上下两个paddingmarginBound边界距离
 			int totalHeight = originalHeight + (lineCount - 1) * verticalSpacing + padding;
 			// 放大或者缩小
-			setMeasuredDimension(widthMeasureSpec, totalHeight);
+			setMeasuredDimension(getMeasuredWidth(), totalHeight);
 		}
 	}
 

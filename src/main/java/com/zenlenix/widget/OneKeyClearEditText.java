@@ -20,6 +20,10 @@ public class OneKeyClearEditText extends AppCompatEditText implements TextWatche
     private int tintColor;
     private boolean focused;
 
+    public OneKeyClearEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, android.support.v7.appcompat.R.attr.editTextStyle);
+    }
+
     @SuppressLint("InlinedApi")
     public OneKeyClearEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

@@ -107,7 +107,7 @@ public class TagCloudView extends ViewGroup {
         endText = a.getString(R.styleable.TagCloudView_tcvEndText);
         tagResId = a.getResourceId(R.styleable.TagCloudView_tcvTagResId, DEFAULT_TAG_LAYOUT);
         tagIconSrc = a.getResourceId(R.styleable.TagCloudView_tcvTagIconSrc, DEFAULT_TAG_ICON);
-        tagRecruitValue = a.getResourceId(R.styleable.TagCloudView_tcvTagRecruitValue, DisplayUtils.dip2px(5));
+        tagRecruitValue = a.getDimensionPixelSize(R.styleable.TagCloudView_tcvTagRecruitValue, DisplayUtils.dip2px(5));
         a.recycle();
     }
 
@@ -126,37 +126,40 @@ public class TagCloudView extends ViewGroup {
     @SuppressLint("DrawAllocation")
     @Override
     protected void onMeasure(int widthMS, int heightMS) {
-        // Tags are only placed when the height is not EXACTLY. Otherwise View.onMeasure sizes the
-        // view from the specs alone, and since onLayout is empty, children are neither measured
-        // nor positioned.
-        if (MeasureSpec.getMode(heightMS) != MeasureSpec.EXACTLY) {
-            int offsetX = 0;
-            int offsetY = itemBorderVertical;
-            viewWidth = MeasureSpec.getSize(widthMS);
-            // 测量子元素
-            measureChildren(widthMS, heightMS);
-            // 是否需要添加尾标签
-            measureEndViews(widthMS, heightMS);
+        // Tags are placed here in every height mode, since onLayout is empty; an EXACTLY height
+        // keeps its given size.
+        int offsetX = 0;
+        int offsetY = itemBorderVertical;
+        viewWidth = MeasureSpec.getSize(widthMS);
+        // 测量子元素
+        measureChildren(widthMS, heightMS);
+        // 是否需要添加尾标签
+        measureEndViews(widthMS, heightMS);
 
-            // 计算测量数据
-            int totalHeight;
-            if (singleLine) {
-                totalHeight = layoutSingleLine(offsetX, offsetY);
-            } else {
-                totalHeight = layoutMultiLine(offsetX, offsetY);
-            }
-
-            setMeasuredDimension(viewWidth, totalHeight);
+        // 计算测量数据
+        int totalHeight;
+        if (singleLine) {
+            totalHeight = layoutSingleLine(offsetX, offsetY);
         } else {
-            super.onMeasure(widthMS, heightMS);
+            totalHeight = layoutMultiLine(offsetX, offsetY);
         }
+
+        setMeasuredDimension(viewWidth, MeasureSpec.getMode(heightMS) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(heightMS) : totalHeight);
     }
 
     /**
      * The end views have no TAG_ITEM_MARK, so layoutSingleLine never places them in the loop and
-     * getTextTotalWidth skips them.
+     * getTextTotalWidth skips them. Those of the last pass are taken out first, and they are
+     * added without asking for another layout, so each pass holds one of each.
      */
     private void measureEndViews(int widthMS, int heightMS) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (child.getTag() == null || (Integer) child.getTag() != TAG_ITEM_MARK) {
+                removeViewInLayout(child);
+            }
+        }
         if (!singleLine) {
             return;
         }
@@ -168,7 +171,7 @@ public class TagCloudView extends ViewGroup {
             measureChild(rightImage, widthMS, heightMS);
             rightImageWidth = rightImage.getMeasuredWidth();
             rightImageHeight = rightImage.getMeasuredHeight();
-            addView(rightImage);
+            addViewInLayout(rightImage, -1, rightImage.getLayoutParams(), true);
         }
         if (showEndText) {
             // A missing or empty tcvEndText falls back to DEFAULT_END_TEXT.
@@ -178,7 +181,7 @@ public class TagCloudView extends ViewGroup {
             measureChild(endTag.root, widthMS, heightMS);
             endTextHeight = endTag.root.getMeasuredHeight();
             endTextWidth = endTag.root.getMeasuredWidth();
-            addView(endTag.root);
+            addViewInLayout(endTag.root, -1, endTag.root.getLayoutParams(), true);
         }
     }
 
@@ -221,7 +224,8 @@ public class TagCloudView extends ViewGroup {
             }
         }
         if (endTag != null) {
-            endTag.textView.layout(currentX + border + itemBorderVertical, currentY - endTextHeight, currentX + border +
+            // The root is the added child; the text view may sit inside it.
+            endTag.root.layout(currentX + border + itemBorderVertical, currentY - endTextHeight, currentX + border +
                     itemBorderVertical + endTextWidth, currentY);
         }
         // The bottom border is added before centring the right image, so the image is centred in

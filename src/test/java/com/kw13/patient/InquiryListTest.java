@@ -47,12 +47,16 @@ public class InquiryListTest extends AppTest {
     }
 
     @Test
-    public void anEmptyFirstPageShowsTheWelcomeLetter() throws Exception {
+    public void anEmptyFirstPageShowsTheWelcomeLetterUntilAConsultationIsBooked() throws Exception {
         Device device = listOf("wechat-newcomer");
         assertNull(device.find("call_btn"));
         String letter = device.text("letter_content_show");
         assertNotNull(letter);
         assertTrue(letter.contains("示例网络诊所帮您实现在家就能看病"));
+
+        device.step("book 12").step("pull un_pay_refresh");
+        assertEquals(View.VISIBLE, device.find("call_btn").getVisibility());
+        assertNull("the letter gives way to the list", device.find("letter_content_show"));
     }
 
     @Test

@@ -80,6 +80,12 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void theBirthdayDialogOpensWithNoPatientCached() throws Exception {
+        Device device = new Device().launch().step("open my_detail").step("tap birthday_item");
+        assertEquals("确定", device.text("confirm_btn"));
+    }
+
+    @Test
     public void feedbackIsSentOnlyWithTextAndTheScreenCloses() throws Exception {
         Device device = myTab().step("tap advice_item");
         assertFalse(device.find("submit_btn").isEnabled());

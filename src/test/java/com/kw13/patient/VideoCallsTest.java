@@ -37,6 +37,12 @@ public class VideoCallsTest extends AppTest {
     }
 
     @Test
+    public void aCallConnectsAfterLoggingOutAndInAgain() throws Exception {
+        Device device = consultations().step("menu 退出").step("tap wx_login_btn").step("tap 王明");
+        assertTrue("connected and timing", device.text("time_show").startsWith("00:00:0"));
+    }
+
+    @Test
     public void aDoctorsCallCanBeAcceptedOrRejected() throws Exception {
         Device device = consultations().step("call 12");
         assertEquals("video", device.route());

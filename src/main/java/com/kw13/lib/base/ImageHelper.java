@@ -78,40 +78,44 @@ public class ImageHelper {
             return;
         }
 
+        // The loader holds its targets weakly, so the view holds this one; else it could be
+        // collected before the image arrives.
+        Target target = new Target() {
+            @Override
+            public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                if (bitmap != null) {
+                    imageView.setMinimumScaleType(3);
+                    Uri uri = Uri.fromFile(BitmapUtils.toFile(MD5Utils.stringMD5(url), bitmap));
+                    // Starts at scale 1, centred on the top-left corner, with orientation
+                    // 0.
+                    imageView.setImage(ImageSource.uri(uri), new ImageViewState(1, new PointF(0, 0), 0));
+
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onError();
+                    }
+                }
+            }
+
+            @Override
+            public void onBitmapFailed(Drawable errorDrawable) {
+                if (callback != null) {
+                    callback.onError();
+                }
+            }
+
+            @Override
+            public void onPrepareLoad(Drawable placeHolderDrawable) {
+
+            }
+        };
+        imageView.setTag(target);
         ImageLoader.get()
                 .load(url)
-                .into(new Target() {
-                    @Override
-                    public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                        if (bitmap != null) {
-                            imageView.setMinimumScaleType(3);
-                            Uri uri = Uri.fromFile(BitmapUtils.toFile(MD5Utils.stringMD5(url), bitmap));
-                            // Starts at scale 1, centred on the top-left corner, with orientation
-                            // 0.
-                            imageView.setImage(ImageSource.uri(uri), new ImageViewState(1, new PointF(0, 0), 0));
-
-                            if (callback != null) {
-                                callback.onSuccess();
-                            }
-                        } else {
-                            if (callback != null) {
-                                callback.onError();
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onBitmapFailed(Drawable errorDrawable) {
-                        if (callback != null) {
-                            callback.onError();
-                        }
-                    }
-
-                    @Override
-                    public void onPrepareLoad(Drawable placeHolderDrawable) {
-
-                    }
-                });
+                .into(target);
     }
 
     /**

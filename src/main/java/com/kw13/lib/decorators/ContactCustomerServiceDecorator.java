@@ -26,7 +26,7 @@ public class ContactCustomerServiceDecorator extends BaseDecorator implements De
         return true;
     }
 
-    @BindView(R.id.advice_input)
+    @BindView(R.id.number_show)
     TextView numberShow;
 
     private String phoneNumber;

@@ -25,7 +25,7 @@ import com.kw13.patient.R;
  */
 public class SimpleEditDecorator extends BaseDecorator implements Decorator.IMenuDecorator, Decorator.InstigateGetLayoutId {
 
-    @BindView(R.id.bottom_tab)
+    @BindView(R.id.edit_input)
     ClearableAutoCompleteTextView editInput;
 
     /**

@@ -51,36 +51,36 @@ import rx.functions.Action1;
  * back to the host screen.
  */
 public class VideoSessionDecorator extends BaseDecorator implements Decorator.BackInstigator, Decorator.InstigateGetLayoutId, VideoSessionTimingHelper.ITiming {
-    @BindView(R.id.login_btn)
+    @BindView(R.id.local_video_layout)
     TelteriaVideoViewLayout localVideoViewLayout;
-    @BindView(R.id.avatar_item)
+    @BindView(R.id.local_video_view)
     TelteriaVideoView localVideoView;
-    @BindView(R.id.radio_1)
+    @BindView(R.id.remote_video_layout)
     TelteriaVideoViewLayout remoteVideoViewLayout;
-    @BindView(R.id.radio_4)
+    @BindView(R.id.remote_video_view)
     TelteriaVideoView remoteVideoView;
-    @BindView(R.id.name_item)
+    @BindView(R.id.name_show)
     TextView nameShow;
     @BindView(R.id.avatar_show)
     ImageView avatarShow;
-    @BindView(R.id.sex_item)
+    @BindView(R.id.state_show)
     TextView stateShow;
 
-    @BindView(R.id.birthday_item)
+    @BindView(R.id.flip_camera_btn)
     View flipCameraBtn;
 
     /**
      * This uses localStream, which setupLocalVideo creates in onViewCreated, so the click only
      * works after the view exists.
      */
-    @OnClick(R.id.birthday_item)
+    @OnClick(R.id.flip_camera_btn)
     public void flipCameraClick() {
         localStream.switchCamera();
     }
 
-    @BindView(R.id.bind_phone_item)
+    @BindView(R.id.abort_btn)
     View abortBtn;
-    @BindView(R.id.address_item)
+    @BindView(R.id.accept_btn)
     View acceptBtn;
     @BindView(R.id.time_show)
     TextView timeShow;
@@ -505,8 +505,8 @@ public class VideoSessionDecorator extends BaseDecorator implements Decorator.Ba
                             endCall(action);
                         }
 
-                        // "Only hang up the video" still calls the service-end request, then ends
-                        // the call whatever the result.
+                        // setParams takes the cancel label first, so cancel is "结束本次服务": it
+                        // asks to end the service, then ends the call whatever the result.
                         @Override
                         public void onCancel() {
                             getDecorators().requestVideoServiceEnd(userData.getVideoConsultId(), new Action1<Boolean>() {

@@ -138,11 +138,11 @@ public class AppInfo {
             br.readLine();
             String stringCompany = br.readLine();
             String stringFrequency = br.readLine();
-            // Keeps the text after the first colon, including its leading space; a line with no
-            // colon throws an index exception, which is not caught here.
+            // Keeps the text after the first colon, including its leading space; a missing line or
+            // one with no colon leaves the values empty, as a failed read does.
             cpuInfo[0] = stringCompany.split(":")[1];
             cpuInfo[1] = stringFrequency.split(":")[1];
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException | ArrayIndexOutOfBoundsException e) {
             // 读取失败时返回空值
         } finally {
             try {

@@ -24,9 +24,9 @@ public class DefaultProgressListener implements ProgressListener {
         if (handler != null) {
             Message message = handler.obtainMessage();
             message.what = messageWhat;
-            // Percentage in 0..100, e.g. 512 of 2048 bytes gives 25. A zero contentLength throws
-            // ArithmeticException, and an unknown length of -1 gives a negative value.
-            message.arg1 = (int) (bytesRead * 100 / contentLength);
+            // Percentage in 0..100, e.g. 512 of 2048 bytes gives 25. With a zero or unknown (-1)
+            // length it is 100 once done and 0 before.
+            message.arg1 = contentLength > 0 ? (int) (bytesRead * 100 / contentLength) : (done ? 100 : 0);
             handler.sendMessage(message);
         }
     }

@@ -20,8 +20,8 @@ public class UploadFileRequestBody extends RequestBody {
     private ProgressListener listener;
 
     /**
-     * The wrapped sink is kept from the first writeTo call. A retry or a second write would reuse
-     * it, still pointing at the first call's sink, with its byte count carried over.
+     * The wrapped sink of the latest writeTo call. Each call wraps its own sink, so a retry or a
+     * second write counts its bytes from 0 again.
      */
     private BufferedSink sink;
 
@@ -48,9 +48,7 @@ public class UploadFileRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
 
-        if (this.sink == null) {
-            this.sink = Okio.buffer(wrapSink(sink));//包装完成的BufferedSink
-        }
+        this.sink = Okio.buffer(wrapSink(sink));//包装完成的BufferedSink
         body.writeTo(this.sink);
         // Flush is required: without it, bytes stay in the wrapper's buffer and never reach the
         // real sink.

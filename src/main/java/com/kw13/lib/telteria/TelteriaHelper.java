@@ -158,9 +158,8 @@ public class TelteriaHelper {
                             gotoVideoSession(activity, UserData.fromJson(userData));
                         } else {
                             telteriaState = Ready;
-                            // The conversation is not stored yet when permission is denied, so
-                            // IncomingInviteConversation is still null here unless an earlier
-                            // invite left one.
+                            // The denied call is stored so that rejectIncomingInvite rejects it.
+                            IncomingInviteConversation = conversation;
                             rejectIncomingInvite();
                             // This cast assumes every activity tracked by AppManager is a
                             // BaseActivity.
@@ -258,11 +257,12 @@ public class TelteriaHelper {
                 }
             });
         } else {
-            // The Logining case only shows a toast and then goes on with the invite anyway; only
-            // Convasating stops it.
+            // While logging in, the toast asks the user to call again later and the invite stops;
+            // Convasating stops it too.
             if (telteriaState == Logining) {
                 DLog.e("telteria", "正在登录野狗系统，请稍后再拨");
                 ToastUtils.show("正在登录野狗系统，请稍后再拨");
+                return;
             } else if (telteriaState == Convasating) {
                 return;
             }
@@ -330,9 +330,11 @@ public class TelteriaHelper {
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
-                            // Dismissing also fires after OK, which could reset the state to Ready
-                            // after gotoVideoSession set it to Convasating.
-                            telteriaState = Ready;
+                            // Dismissing also fires after OK, so a session that OK opened keeps
+                            // its Convasating state.
+                            if (telteriaState != Convasating) {
+                                telteriaState = Ready;
+                            }
                         }
                     });
                     dialog.setOKClickListener(new View.OnClickListener() {

@@ -103,7 +103,9 @@ public class VideoSessionTimingHelper {
                 public void run() {
                     Message msg = Message.obtain();
                     msg.what = CONNECT_TIMEOUT;
-                    if (VideoSessionTimingHelper.this.uiHandler != null)
+                    // Read once: release() may null the field on another thread meanwhile.
+                    final UIHandler uiHandler = VideoSessionTimingHelper.this.uiHandler;
+                    if (uiHandler != null)
                         uiHandler.sendMessage(msg);
                 }
             };
@@ -125,6 +127,8 @@ public class VideoSessionTimingHelper {
                 @Override
                 public void run() {
                     DLog.e("devlog", "CallTiming...time is: " + callSeconds);
+                    // Read once: release() may null the field on another thread mid-tick.
+                    final UIHandler uiHandler = VideoSessionTimingHelper.this.uiHandler;
                     if (uiHandler != null) {
                         // Fires on tick 0 and then every 60 ticks, counting from when the call
                         // timer starts.

@@ -160,7 +160,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 } catch (IllegalStateException | IOException e) {
                     e.printStackTrace();
                     notifyError(MEDIA_ERR_ABORTED);
-                    // A failed prepare or start breaks out and returns false; mode stays NONE.
+                    // A failed prepare or start resets the recorder for the next try, breaks out
+                    // and returns false; mode stays NONE.
+                    this.recorder.reset();
                     break;
                 }
             case RECORD:
@@ -208,12 +210,15 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      */
     public String stopRecording() {
         System.out.println("stopRecording");
+        boolean recording = this.mode == MODE.RECORD;
         this.setMode(MODE.NONE);
         if (this.recorder != null) {
             try {
                 // A moved file path is returned only when recording was running and a name was
-                // set; otherwise it returns "".
-                if (this.state == STATE.MEDIA_RUNNING) {
+                // set; otherwise it returns "". A running playback is not this method's to stop.
+                if (recording && this.state == STATE.MEDIA_RUNNING) {
+                    // The recording ends even if stop throws, so playback starts afresh after it.
+                    this.setState(STATE.MEDIA_STOPPED);
                     this.recorder.stop();
                     if (outputName != null) {
                         String resultPath = moveFile(outputName);
@@ -226,6 +231,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                 this.recorder.reset();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A failed stop still resets the recorder, so the next recording can start.
+                this.recorder.reset();
             }
         }
         return "";
@@ -243,6 +250,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     public void startPlaying(String file) {
         if (CheckUtils.isAvailable(file)) {
             file = getRealImagePath(file);
+            // Kept as the present file, which seekToPlaying loads again after a stop.
+            this.outputName = file;
             // Playback only starts here once prepareToPlay reports a ready player. A fresh load
             // returns false, and start is then left to onPrepared.
             if (this.prepareToPlay(file) && this.player != null) {
@@ -263,7 +272,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      * Seek or jump to a new time in the track..
      */
     public void seekToPlaying(int milliseconds) {
-        // Seeking uses outputName, not the file being played. If the player is not ready, the
+        // Seeking uses outputName, the file last played. If the player is not ready, the
         // position is kept and applied in onPrepared.
         if (this.prepareToPlay(outputName)) {
             this.player.seekTo(milliseconds);
@@ -359,7 +368,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      */
     public float getDuration(String file) {
         // Can't get duration of recording
-        if (this.recorder != null) {
+        if (this.mode == MODE.RECORD) {
             return -2;  // not allowed
         }
 
@@ -420,10 +429,11 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     @Override
     public boolean onError(MediaPlayer player, int arg1, int arg2) {
         Log.d(TAG, "AudioPlayer.onError(" + arg1 + ", " + arg2 + ")");
-        // The listener's player field is used, not the argument. It is released but not nulled, so
-        // later calls may use a released player.
+        // The listener's player field is used, not the argument. It is released and dropped, so
+        // the next play or seek makes a new one.
         this.player.stop();
         this.player.release();
+        this.player = null;
         notifyError(arg1);
         // Returning false lets MediaPlayer also call onCompletion.
         return false;
@@ -518,11 +528,12 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
                         loadSource(file);
                     } catch (Exception e) {
                         notifyError(MEDIA_ERR_ABORTED);
-                        // True is returned even after a failed load, so callers may call start on
-                        // an unprepared player.
-                        return true;
+                        // A failed load is not ready, so callers do not start it.
+                        return false;
                     }
-                    return true;
+                    // A stream prepares asynchronously and starts from onPrepared; a local file
+                    // is prepared already.
+                    return !isStreaming(file);
                 default:
                     Log.d(TAG, "AudioPlayer Error: startPlaying() called during invalid state: " + this.state);
                     notifyError(MEDIA_ERR_ABORTED);

@@ -211,10 +211,15 @@ public class SequenceAnimationView extends View {
      */
     public void start() {
         // A second start while running is ignored, so the start time and phase counters are not
-        // reset mid-run.
-        if (running) {
+        // reset mid-run. A run whose stop still waits for its tick is finished now instead, and
+        // a new run starts.
+        if (running && !stopRequested) {
             System.out.println("正在运行！");
         } else {
+            if (running) {
+                timerHandler.removeCallbacksAndMessages(null);
+                handler.sendEmptyMessage(MSG_FINISH);
+            }
             running = true;
             stopRequested = false;
 

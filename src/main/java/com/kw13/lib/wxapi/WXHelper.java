@@ -140,9 +140,12 @@ public class WXHelper {
     /**
      * The source bitmap is recycled after the thumbnail is taken, so callers must not reuse it.
      * Thumbnails are 150x150 regardless of aspect ratio. No scene is set, so the SDK default
-     * applies.
+     * applies. Returns null when there is no bitmap, e.g. content that did not decode.
      */
     public static SendMessageToWX.Req buildImageReq(Bitmap imageBitmap) {
+        if (imageBitmap == null) {
+            return null;
+        }
         WXImageObject imageObj = new WXImageObject(imageBitmap);
 
         WXMediaMessage msg = new WXMediaMessage();

@@ -217,9 +217,11 @@ public class InquiryVideosDecorator extends BaseDecorator implements Decorator.I
                             // A null body or list on page 1 changes nothing on screen.
                             if (data != null && data.videoConsults != null) {
                                 if (data.videoConsults.size() == 0) {
-                                    // Once the notice has been shown, only the list views are
-                                    // hidden so the stub is not inflated again.
+                                    // Once the notice has been shown, the list views are hidden
+                                    // and the notice shown again, so the stub is not inflated
+                                    // again.
                                     if (unpaidNoticeShown) {
+                                        rootView.findViewById(R.id.un_pay_refresh).setVisibility(View.VISIBLE);
                                         recyclerView.setVisibility(View.GONE);
                                         refreshView.setVisibility(View.GONE);
                                         testInternetBtn.setVisibility(View.GONE);
@@ -228,6 +230,10 @@ public class InquiryVideosDecorator extends BaseDecorator implements Decorator.I
                                         showEmptyState();
                                     }
                                 } else if (data.videoConsults.size() != 0) {
+                                    // The list takes the place of a notice shown before.
+                                    if (unpaidNoticeShown) {
+                                        rootView.findViewById(R.id.un_pay_refresh).setVisibility(View.GONE);
+                                    }
                                     recyclerView.setVisibility(View.VISIBLE);
                                     refreshView.setVisibility(View.VISIBLE);
                                     testInternetBtn.setVisibility(View.VISIBLE);
@@ -239,8 +245,8 @@ public class InquiryVideosDecorator extends BaseDecorator implements Decorator.I
                                     adapter.notifyDataSetChanged();
                                 }
                             }
-                        } else {
-                            // Unlike page 1, later pages assume data and the list are non-null.
+                        } else if (data != null && data.videoConsults != null) {
+                            // Like page 1, a later page with a null body or list changes nothing.
                             videoCount += data.videoConsults.size();
                             adapter.addData(data.videoConsults);
                             adapter.notifyDataSetChanged();

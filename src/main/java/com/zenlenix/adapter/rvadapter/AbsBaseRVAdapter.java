@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zenlenix.utils.CheckUtils;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +41,8 @@ public abstract class AbsBaseRVAdapter<T, VH extends RecyclerView.ViewHolder>
     protected void init(){}
 
     public void setData(List<T> list) {
+        // getDatas() passed back in is copied first, or clearData would empty it.
+        list = list == mDatas ? new ArrayList<>(list) : list;
         clearData();
         addData(list);
     }
@@ -78,10 +81,10 @@ public abstract class AbsBaseRVAdapter<T, VH extends RecyclerView.ViewHolder>
     public int addData(T t) {
         if (t == null) return -1;
         boolean state = mDatas.add(t);
+        updateData();
         // Returns the first index equal to t, which is earlier than the new slot when an equal
         // item already exists.
         if (state) return mDatas.indexOf(t);
-        updateData();
         return -1;
     }
 
@@ -134,9 +137,19 @@ public abstract class AbsBaseRVAdapter<T, VH extends RecyclerView.ViewHolder>
         return mDatas;
     }
 
+    /**
+     * The array's type is the nearest class that all items share, so it can be assigned to an
+     * array of the element type.
+     */
     public T[] getArrayData() {
         if (!CheckUtils.isAvailable(getDatas())) return null;
-        return (T[]) getDatas().toArray();
+        Class<?> type = getDatas().get(0).getClass();
+        for (T t : getDatas()) {
+            while (t != null && !type.isInstance(t)) {
+                type = type.getSuperclass();
+            }
+        }
+        return getDatas().toArray((T[]) Array.newInstance(type, getDatas().size()));
     }
 
     @Override

@@ -161,6 +161,10 @@ public abstract class UniversalDoubleLayerRVAdapter<PT extends DoubleLayerBasePa
                 @Override
                 public void onClick(View view) {
                     int position = vh.getAdapterPosition();
+                    // A tap while the list is being laid out anew has no position yet.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int parentPosition = getParentPosition(position);
                     int childPosition = getChildPosition(position);
                     // Child list is looked up by parent index; the mapping comes from the current
@@ -175,6 +179,10 @@ public abstract class UniversalDoubleLayerRVAdapter<PT extends DoubleLayerBasePa
                 @Override
                 public void onClick(View view) {
                     int position = vh.getAdapterPosition();
+                    // A tap while the list is being laid out anew has no position yet.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int parentPosition = getParentPosition(position);
                     expandToggle(parentPosition);
                     // The whole list is refreshed because expanding shifts every following

@@ -44,7 +44,9 @@ public abstract class UniversalRVAdapter<T>
     @Deprecated
     @Override
     public void onBindViewHolder(UniversalRVVH holder, int position) {
-        // Routes the platform callback to the typed overload with the item for this position.
+        // Routes the platform callback to the typed overload with the item for this position;
+        // getView then resolves against this bound holder.
+        this.holder = holder;
         onBindViewHolder(holder, getItem(position), position);
     }
 
@@ -60,7 +62,7 @@ public abstract class UniversalRVAdapter<T>
     public abstract void onBindViewHolder(UniversalRVVH holder, T data, int position);
 
     /**
-     * Resolves against the holder cached at the last create call.
+     * Resolves against the holder last created or bound.
      */
     public <T extends View> T getView(int viewId) {
         return holder.getView(viewId);

@@ -52,8 +52,8 @@ public class IntegerInputFilter implements InputFilter {
             return "";
         }
 
-        // The digit is checked as if appended at the end, even when the cursor is elsewhere.
-        if (SafeValueUtils.toInt(destStr + str) >= maxValue) {
+        // The value checked is the text as it will be, with the input put in at the cursor.
+        if (SafeValueUtils.toInt(new StringBuilder(dest).replace(dstart, dend, str).toString().trim()) >= maxValue) {
             return "";
         }
 

@@ -16,9 +16,9 @@ public class NoZeroInputFilter
 
         CharSequence res = source;
 
-        // Only an input that is exactly "0" is dropped; a longer pasted string containing zeros
-        // passes.
-        if ("0".equals(res)) {
+        // Only an input that is exactly "0" is dropped, whether it comes as a String or as styled
+        // text; a longer pasted string containing zeros passes.
+        if ("0".contentEquals(res)) {
             return "";
         }
         return res;

@@ -22,13 +22,13 @@ public class ParamsPlugin extends Plugin<Bundle, Bundle> {
     @Override
     public void outputFor(AbstractRouter<Bundle, Bundle>.RouteContext context, Object node, Bundle extras) {
         if (node instanceof Map) {
-            // Assumes the map is a HashMap with String values; any other Map type or value type
-            // fails at the cast or on iteration.
-            HashMap<String, String> hashMap = (HashMap<String, String>) node;
+            // Assumes the map is a HashMap with String keys; values of any type are stored as
+            // their text, e.g. 3 as "3".
+            HashMap<String, Object> hashMap = (HashMap<String, Object>) node;
             Bundle bundle = new Bundle();
-            Set<Map.Entry<String, String>> entries = hashMap.entrySet();
-            for (Map.Entry<String, String> entry : entries) {
-                bundle.putString(entry.getKey(), entry.getValue());
+            Set<Map.Entry<String, Object>> entries = hashMap.entrySet();
+            for (Map.Entry<String, Object> entry : entries) {
+                bundle.putString(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
             }
             extras.putBundle(this.node, bundle);
         }

@@ -97,6 +97,8 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewTypeByKey.put("Patient_Voice", PATIENT_VOICE);
 
         viewTypeByKey.put("System_Tip", SYSTEM_TIPS);
+        // An unknown system type falls back to this, so its notice shows as a tip.
+        viewTypeByKey.put("System_Text", SYSTEM_TIPS);
         // Patient and doctor tips share one system layout.
         viewTypeByKey.put("System_PatientTip", SYSTEM_TIPS);
         viewTypeByKey.put("System_DoctorTip", SYSTEM_TIPS);

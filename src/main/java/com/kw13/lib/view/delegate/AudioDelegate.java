@@ -27,7 +27,7 @@ public class AudioDelegate implements IViewDelegate {
 
     /**
      * Every kind of focus loss pauses playback, including the duckable one. Regaining focus
-     * restarts the player with a null path.
+     * restarts the player with a null path. The listener is given up in releasePlayer.
      */
     private AudioManager.OnAudioFocusChangeListener focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -95,6 +95,8 @@ public class AudioDelegate implements IViewDelegate {
         if (player == null) return false;
 
         restoreVolumeControl();
+        // The focus taken for playback goes back too, so the system drops this listener.
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusChangeListener);
         player.destroy();
         return true;
     }
@@ -196,11 +198,14 @@ public class AudioDelegate implements IViewDelegate {
      */
     public void setAudioOutputDevice(int output) {
         AudioManager audiMgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        // Any value other than 1 or 2 only logs and leaves the routing unchanged.
+        // Any value other than 1 or 2 only logs and leaves the routing unchanged. Routing is set
+        // through the audio mode and the speakerphone, as setRouting no longer does anything.
         if (output == 2) {
-            audiMgr.setRouting(AudioManager.MODE_NORMAL, AudioManager.ROUTE_SPEAKER, AudioManager.ROUTE_ALL);
+            audiMgr.setMode(AudioManager.MODE_NORMAL);
+            audiMgr.setSpeakerphoneOn(true);
         } else if (output == 1) {
-            audiMgr.setRouting(AudioManager.MODE_NORMAL, AudioManager.ROUTE_EARPIECE, AudioManager.ROUTE_ALL);
+            audiMgr.setMode(AudioManager.MODE_IN_COMMUNICATION);
+            audiMgr.setSpeakerphoneOn(false);
         } else {
             System.out.println(logTag + ".setAudioOutputDevice() Error: Unknown output device.");
         }
@@ -246,10 +251,11 @@ public class AudioDelegate implements IViewDelegate {
      */
     public int getAudioOutputDevice() {
         AudioManager audiMgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        // Routing is read twice. A route that is neither earpiece nor speaker gives -1.
-        if (audiMgr.getRouting(AudioManager.MODE_NORMAL) == AudioManager.ROUTE_EARPIECE) {
+        // Read from what setAudioOutputDevice sets. A route that is neither earpiece nor speaker
+        // gives -1.
+        if (audiMgr.getMode() == AudioManager.MODE_IN_COMMUNICATION && !audiMgr.isSpeakerphoneOn()) {
             return 1;
-        } else if (audiMgr.getRouting(AudioManager.MODE_NORMAL) == AudioManager.ROUTE_SPEAKER) {
+        } else if (audiMgr.isSpeakerphoneOn()) {
             return 2;
         } else {
             return -1;

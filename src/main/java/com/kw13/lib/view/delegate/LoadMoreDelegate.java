@@ -20,7 +20,7 @@ public class LoadMoreDelegate extends LifecycleSubjectDelegate
         implements RequestObservableList.Listener, LoadMoreOnScrollListener.Listener, IViewDelegate {
 
     /**
-     * May be null. loadMore calls it without checking.
+     * May be null; then nothing loads more.
      */
     private final ILoadMoreView loadMoreView;
     private int page;
@@ -142,7 +142,7 @@ public class LoadMoreDelegate extends LifecycleSubjectDelegate
     public void loadMore() {
         // Skips the call while a request with the same id is running, which avoids duplicate page
         // loads.
-        if (!RequestObservableList.get().isExecuting(loadMoreView.getRequestId())) {
+        if (loadMoreView != null && !RequestObservableList.get().isExecuting(loadMoreView.getRequestId())) {
             showLoading();
             loadMoreView.loadMore(page);
         }

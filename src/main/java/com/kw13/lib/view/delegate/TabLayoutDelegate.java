@@ -32,8 +32,9 @@ public class TabLayoutDelegate extends SimpleViewDelegate implements TabLayout.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            // "current_index" is read here but not written by this class.
-            selectedIndex = savedInstanceState.getInt("current_index");
+            // "current_index" is read here but not written by this class; without it the default
+            // index applies.
+            selectedIndex = savedInstanceState.getInt("current_index", -1);
         }
 
         tabLayout = (TabLayout) ViewUtils.getView(view, R.id.tabs);
@@ -48,6 +49,8 @@ public class TabLayoutDelegate extends SimpleViewDelegate implements TabLayout.O
         // A restored index takes priority over defaultIndex. The index must be within the tab
         // count, or getTabAt returns null.
         int index = selectedIndex != -1 ? selectedIndex : defaultIndex;
+        // Cleared so that selecting the tab below dispatches it, restored or not.
+        selectedIndex = -1;
         if (CheckUtils.isAvailable(tabNames)) {
             for (int i = 0; i < tabNames.size(); i++) {
                 String name = tabNames.get(i);

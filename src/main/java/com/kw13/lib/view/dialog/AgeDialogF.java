@@ -20,7 +20,7 @@ import com.kw13.patient.R;
  */
 public class AgeDialogF extends BaseDialogFragment {
 
-	@BindView(R.id.title_show)
+	@BindView(R.id.sex_wheel)
 	WheelView sexWheel;
 
 

@@ -17,7 +17,7 @@ import com.kw13.patient.R;
  * created, so set them before showing the dialog.
  */
 public class AlertDialogF extends BaseDialogFragment {
-	@BindView(R.id.local_video_layout)
+	@BindView(R.id.title_show)
 	TextView titleShow;
 	@BindView(R.id.content_show)
 	TextView contentShow;

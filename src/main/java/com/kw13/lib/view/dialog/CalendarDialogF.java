@@ -38,7 +38,7 @@ public class CalendarDialogF extends BaseDialogFragment {
 	private int selectionMode = 0;
 	private CalendarDay selectedDay;
 
-	@BindView(R.id.logo_show)
+	@BindView(R.id.calendar_layout)
 	MaterialCalendarView calendarLayout;
 
 	public CalendarDialogF() {

@@ -18,13 +18,13 @@ import com.kw13.lib.base.BaseDialogFragment;
  * fires both. Cancel is reported only to the callback. The default labels are 取消 and 确定.
  */
 public class ConfirmDialogF extends BaseDialogFragment {
-	@BindView(com.kw13.patient.R.id.local_video_layout)
+	@BindView(com.kw13.patient.R.id.title_show)
 	TextView titleShow;
 	@BindView(com.kw13.patient.R.id.content_show)
 	TextView contentShow;
-	@BindView(R.id.snackbar_text)
+	@BindView(R.id.cancel_btn)
 	Button cancelShow;
-	@BindView(com.kw13.patient.R.id.local_video_view)
+	@BindView(com.kw13.patient.R.id.ok_btn)
 	Button okShow;
 
 	private String title;

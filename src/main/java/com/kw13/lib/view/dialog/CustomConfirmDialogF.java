@@ -31,8 +31,8 @@ public class CustomConfirmDialogF extends BaseDialogFragment {
     private View.OnClickListener confirmClickListener;
 
     /**
-     * Must be called before the dialog's view is created, because onSafeViewCreated reads the
-     * holder without a null check.
+     * Must be called before the dialog's view is created. A dialog the system recreates has no
+     * holder and closes at once.
      */
     public CustomConfirmDialogF setContentResLayout(Context context,@LayoutRes int contentViewLayoutResId) {
         contentViewHolder=new UniversalViewHolder(context,contentViewLayoutResId);
@@ -50,6 +50,10 @@ public class CustomConfirmDialogF extends BaseDialogFragment {
     @Override
     public void onSafeViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onSafeViewCreated(view, savedInstanceState);
+        if (contentViewHolder == null) {
+            dismiss();
+            return;
+        }
         //通过Holder 获取到控件
         View rootView=contentViewHolder.getRootView();
         // A view can have only one parent. If the holder's root is still attached from an earlier

@@ -25,9 +25,9 @@ import java.util.Calendar;
 
 public class DateDialogF extends BaseDialogFragment {
 
-  @BindView(R.id.snackbar_action) WheelView yearWheel;
-  @BindView(R.id.navigation_header_container) WheelView monthWheel;
-  @BindView(R.id.design_navigation_view) WheelView dayWheel;
+  @BindView(R.id.year_wheel) WheelView yearWheel;
+  @BindView(R.id.month_wheel) WheelView monthWheel;
+  @BindView(R.id.day_wheel) WheelView dayWheel;
   private int selectedYear;
   private int selectedMonth;
   private int selectedDay;

@@ -243,8 +243,8 @@ public class DialogFactory {
     }
 
     /**
-     * Builds the platform's internal MenuBuilder by reflection on the current activity. Any
-     * failure yields null.
+     * Builds the platform's internal MenuBuilder by reflection on the current activity. When
+     * that fails, e.g. where hidden APIs are barred, the support library's MenuBuilder is used.
      */
     public static Menu newInstanceMenu() {
         Menu menu = null;
@@ -254,6 +254,7 @@ public class DialogFactory {
                             Context.class
                     ).newInstance(Basic.getActivity());
         } catch (Exception e) {
+            menu = new android.support.v7.view.menu.MenuBuilder(Basic.getActivity());
         }
         return menu;
     }

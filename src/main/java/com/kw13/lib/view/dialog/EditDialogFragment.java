@@ -35,11 +35,11 @@ import java.util.Locale;
 public class EditDialogFragment<T> extends BaseDialogFragment implements TextWatcher {
 
 
-    @BindView(R.id.local_video_layout)
+    @BindView(R.id.title_show)
     TextView titleShow;
-    @BindView(R.id.btn_ok)
+    @BindView(R.id.content_edit)
     EditText contentEdit;
-    @BindView(R.id.online_choice)
+    @BindView(R.id.text_size_show)
     TextView textSizeShow;
     private String title = "编辑";
     private String content = "";

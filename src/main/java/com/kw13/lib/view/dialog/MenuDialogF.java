@@ -23,7 +23,7 @@ public class MenuDialogF extends BaseDialogFragment {
     private String content;
     private View.OnClickListener confirmListener;
     private OnOkCancelClick okCancelListener;
-    @BindView(R.id.local_video_layout)
+    @BindView(R.id.title_show)
     TextView titleShow;
     @BindView(R.id.content_show)
     TextView contentShow;

@@ -30,7 +30,7 @@ public class SexDialogF extends BaseDialogFragment {
         void onSexChange(String sex);
     }
 
-    @BindView(R.id.title_show)
+    @BindView(R.id.sex_wheel)
     WheelView sexWheel;
 
     @Override

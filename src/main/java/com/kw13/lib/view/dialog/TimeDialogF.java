@@ -27,9 +27,9 @@ public class TimeDialogF extends BaseDialogFragment {
     private String title;
     private int hour;
     private int minute;
-    @BindView(R.id.photo_loadup)
+    @BindView(R.id.time_picker)
     public TimePicker timePicker;
-    @BindView(R.id.local_video_layout)
+    @BindView(R.id.title_show)
     public TextView titleShow;
     private TimePicker.OnTimeChangedListener timeChangedListener;
 
@@ -64,7 +64,7 @@ public class TimeDialogF extends BaseDialogFragment {
         for (int i = 0; i < timePicker.getChildCount(); i++) {
             View child = timePicker.getChildAt(i);
             if (child instanceof EditText) {
-                ((EditText) child).setBackgroundColor(ContextCompat.getColor(getContext(), com.kw13.lib.R.color.text_black));
+                ((EditText) child).setTextColor(ContextCompat.getColor(getContext(), com.kw13.lib.R.color.text_black));
             }
         }
     }

@@ -31,7 +31,7 @@ public class UploadPhotoProgressDialogF extends BaseDialogFragment {
         return this;
     }
 
-    @BindView(R.id.cancel_action)
+    @BindView(R.id.count_show)
     TextView countShow;
 
     public UploadPhotoProgressDialogF() {

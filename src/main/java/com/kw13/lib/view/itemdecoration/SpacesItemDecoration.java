@@ -22,17 +22,17 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = space;
         // With spanCount of 0 or less only the bottom offset is set.
         if (spanCount > 0) {
-            // Uses the absolute layout position, so only position spanCount - 1 (the end of the
-            // first row) has no right gap. Later rows still get half space at both ends.
-            if (parent.getChildLayoutPosition(view) == spanCount - 1) {
+            // The column comes from the layout position, so the last item of every row has no
+            // right gap.
+            if (parent.getChildLayoutPosition(view) % spanCount == spanCount - 1) {
                 outRect.right = 0;
             } else {
                 outRect.right = space / 2;
             }
 
-            // Only position 0 gets no left gap; with space 10 every other item gets a left gap of
-            // 5.
-            if (parent.getChildLayoutPosition(view) == 0) {
+            // The first item of every row gets no left gap; with space 10 every other item gets a
+            // left gap of 5.
+            if (parent.getChildLayoutPosition(view) % spanCount == 0) {
                 outRect.left = 0;
             } else {
                 outRect.left = space / 2;

@@ -22,7 +22,7 @@ public class PhotoGridLayout extends RecyclerView{
     private UniversalRVAdapter<String> adapter;
 
     public PhotoGridLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PhotoGridLayout(Context context, AttributeSet attrs) {

@@ -49,7 +49,12 @@ public class PhotoSelectedAdapter extends RecyclerView.Adapter<PhotoSelectedView
     public void addPhoto(String photo) {
         if (photos.size() < MAX_PHOTO_SIZE) {
             photos.add(photo);
-            notifyItemInserted(photos.size());
+            // The ninth photo takes the add cell's place; any other comes in before the add cell.
+            if (photos.size() == MAX_PHOTO_SIZE) {
+                notifyItemChanged(photos.size() - 1);
+            } else {
+                notifyItemInserted(photos.size() - 1);
+            }
         }
     }
 
@@ -61,6 +66,10 @@ public class PhotoSelectedAdapter extends RecyclerView.Adapter<PhotoSelectedView
         if (position >= 0 && photos.size() > position) {
             photos.remove(position);
             notifyItemRemoved(position);
+            // Below the cap the add cell comes back at the end.
+            if (photos.size() == MAX_PHOTO_SIZE - 1) {
+                notifyItemInserted(photos.size());
+            }
         }
     }
 

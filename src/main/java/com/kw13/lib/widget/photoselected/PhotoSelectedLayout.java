@@ -15,7 +15,7 @@ public class PhotoSelectedLayout extends RecyclerView{
     private PhotoSelectedAdapter adapter;
 
     public PhotoSelectedLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PhotoSelectedLayout(Context context, AttributeSet attrs) {

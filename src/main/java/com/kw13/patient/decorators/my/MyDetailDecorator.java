@@ -86,14 +86,14 @@ public class MyDetailDecorator extends BaseDecorator implements Decorator.Instig
     }
 
     private void updateSex(String sex) {
-        // Skips the request when the chosen sex equals the cached one.
-        if (CheckUtils.isAvailable(sex) && !sex.equals(PatientApp.getPatient().sex)) {
+        // Skips the request when the chosen sex equals the cached one, if there is one.
+        if (CheckUtils.isAvailable(sex) && (PatientApp.getPatient() == null || !sex.equals(PatientApp.getPatient().sex))) {
             saveProfile("", sex, "");
         }
     }
 
     private void updateBirthday(String timeStamp) {
-        if (CheckUtils.isAvailable(timeStamp) && !timeStamp.equals(PatientApp.getPatient().birthday)) {
+        if (CheckUtils.isAvailable(timeStamp) && (PatientApp.getPatient() == null || !timeStamp.equals(PatientApp.getPatient().birthday))) {
             saveProfile("", "", timeStamp);
         }
     }
@@ -167,7 +167,8 @@ public class MyDetailDecorator extends BaseDecorator implements Decorator.Instig
         if (birthdayDialog == null) {
             birthdayDialog = new DateDialogF();
         }
-        String dateStr = PatientApp.getPatient().birthday;
+        // With no cached patient the dialog opens as for an unset birthday.
+        String dateStr = PatientApp.getPatient() != null ? PatientApp.getPatient().birthday : null;
         birthdayDialog.show(getDecorated().getSupportFragmentManager(), CalendarUtils.getCalendarDayOfDateStr(dateStr), new DateDialogF.OnDateChangeListener() {
             @Override
             public void onDateChanged(int year, int month, int dayOfMonth) {

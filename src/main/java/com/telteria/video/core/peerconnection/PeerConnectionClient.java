@@ -59,18 +59,21 @@ public class PeerConnectionClient {
 
     /**
      * Fields are reset on the caller's thread, and the connection itself is built on the executor.
-     * Tasks posted after this call therefore run only once the connection exists.
+     * Tasks posted after this call therefore run only once the connection exists. The connection
+     * field is only touched on the executor, where a connection still open is disposed first.
      */
     public void createPeerConnection(final ClientConfig config, final MediaStream localMediaStream, final PeerConnectionEvents events) {
         this.events = events;
         isInitiator = false;
-        peerConnection = null;
         pcConstraints = null;
         sdpConstraints = null;
 
         executor.execute(new Runnable() {
             @Override
             public void run() {
+                if (peerConnection != null) {
+                    peerConnection.dispose();
+                }
                 createConstraints();
                 PeerConnectionFactory factory = PeerConnectionFactoryHolder.getPeerConnectionFactory();
                 List<PeerConnection.IceServer> iceServers = config.getIceServers();

@@ -10,12 +10,13 @@ import org.webrtc.PeerConnectionFactory;
 
 /**
  * Lazily creates one factory shared by all peer connections and local streams. The double check
- * avoids locking once the factory exists.
+ * avoids locking once the factory exists; the volatile field is set only once the factory is set
+ * up, so no thread sees a half-made one.
  */
 public class PeerConnectionFactoryHolder {
     private static final String fieldTrials = "WebRTC-IntelVP8/Enabled/";
 
-    private static PeerConnectionFactory factory = null;
+    private static volatile PeerConnectionFactory factory = null;
 
     public static PeerConnectionFactory getPeerConnectionFactory(){
         if(factory ==null){
@@ -41,9 +42,10 @@ public class PeerConnectionFactoryHolder {
         PeerConnectionFactory.initializeAndroidGlobals(context, true, true,
                 true);
         PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
-        factory = new PeerConnectionFactory(options);
+        PeerConnectionFactory factory = new PeerConnectionFactory(options);
         EglBase.Context eglBaseContext = EglBaseProvider.provideEglBase().getEglBaseContext();
         // The same EGL context is used for both hardware encoding and decoding.
         factory.setVideoHwAccelerationOptions(eglBaseContext, eglBaseContext);
+        PeerConnectionFactoryHolder.factory = factory;
     }
 }

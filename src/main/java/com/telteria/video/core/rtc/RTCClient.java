@@ -37,7 +37,7 @@ public class RTCClient {
 
     private String serverUrl = VideoContext.getInstance().getSignalUrl();
 
-    private WebSocketConnection socketConnection;
+    private volatile WebSocketConnection socketConnection;
     private Handler socketHandler;
     private CallingEvents callingEvents;
     private SignalingEvents signalingEvents;
@@ -195,12 +195,13 @@ public class RTCClient {
     }
 
     /**
-     * Turns network monitoring and auto-reconnect back on, then dials straight away.
+     * Turns network monitoring and auto-reconnect back on, then dials straight away. The state is
+     * CONNECTING while it dials, so a network change does not dial a second socket.
      */
     public synchronized void connect() {
         networkMonitorEnabled = true;
         autoConnect = true;
-        connectWebSocket();
+        tryConnect();
     }
 
     /**
@@ -225,11 +226,53 @@ public class RTCClient {
     }
 
     private void connectWebSocket() {
-        // Every dial creates a new connection object and replaces the reference to the old one.
-        socketConnection = new WebSocketConnection();
+        // Every dial creates a new connection object and replaces the reference to the old one,
+        // which is closed.
+        if (socketConnection != null) {
+            socketConnection.disconnect();
+        }
+        final WebSocketConnection connection = new WebSocketConnection();
+        socketConnection = connection;
         try {
             logger.debug("Start to connect websocket. %s", serverUrl);
-            socketConnection.connect(new URI(serverUrl), socketObserver);
+            // Events of a replaced connection are dropped, so a late close of the old socket
+            // cannot move the state of the new one.
+            socketConnection.connect(new URI(serverUrl), new WebSocket.WebSocketConnectionObserver() {
+                @Override
+                public void onOpen() {
+                    if (connection == socketConnection) {
+                        socketObserver.onOpen();
+                    }
+                }
+
+                @Override
+                public void onClose(WebSocketCloseNotification notification, String reason) {
+                    if (connection == socketConnection) {
+                        socketObserver.onClose(notification, reason);
+                    }
+                }
+
+                @Override
+                public void onTextMessage(String message) {
+                    if (connection == socketConnection) {
+                        socketObserver.onTextMessage(message);
+                    }
+                }
+
+                @Override
+                public void onRawTextMessage(byte[] bytes) {
+                    if (connection == socketConnection) {
+                        socketObserver.onRawTextMessage(bytes);
+                    }
+                }
+
+                @Override
+                public void onBinaryMessage(byte[] bytes) {
+                    if (connection == socketConnection) {
+                        socketObserver.onBinaryMessage(bytes);
+                    }
+                }
+            });
         } catch (WebSocketException e) {
             logger.error("Create websocket connection failed.", e);
         } catch (URISyntaxException e) {
@@ -544,14 +587,14 @@ public class RTCClient {
                 JSONArray candidatesArray = jsonObject.getJSONObject("msg")
                         .getJSONArray("candidates");
                 // If any entry in the array fails to parse, the whole removal message is dropped,
-                // not just that entry.
+                // not just that entry. Entries use the keys sendLocalIceCandidateRemovals writes.
                 IceCandidate[] candidates = new IceCandidate[candidatesArray.length()];
                 for (int i = 0; i < candidatesArray.length(); ++i) {
                     JSONObject candidate = candidatesArray.getJSONObject(i);
                     candidates[i] = new IceCandidate(
-                            candidate.getString("sdpMid"),
-                            candidate.getInt("sdpMLineIndex"),
-                            candidate.getString("sdp"));
+                            candidate.getString("id"),
+                            candidate.getInt("label"),
+                            candidate.getString("candidate"));
                 }
                 signalingEvents.onRemoteIceCandidatesRemoved(candidates, callId, from);
             } catch (JSONException e) {

@@ -16,13 +16,13 @@ public class TelteriaStatsHelper {
     private static LogWrapper logger = LogUtil.getLogWrapper(TelteriaStatsHelper.class.getSimpleName());
 
     /**
-     * Byte totals from the previous call, used as the baseline for the rate. They are static, so
-     * one baseline is shared by every call in the process, whatever the user. The first call
+     * Byte totals from the previous call for each user, used as the baseline for the rate, so a
+     * round of calls for several users measures each against its own. A user's first call
      * measures from 0.
      */
-    private static long lastBytesSent = 0;
+    private static final Map<String, Long> lastBytesSent = new HashMap<>();
 
-    private static long lastBytesReceived = 0;
+    private static final Map<String, Long> lastBytesReceived = new HashMap<>();
 
     /**
      * 获取本地流额远端流的统计信息
@@ -70,11 +70,11 @@ public class TelteriaStatsHelper {
 
         // A direction with no matching report leaves an empty map, which gives a byte total of 0
         // and leaves fps, size and delay unset.
-        fillLocalStats(sendAudioStatsMap,sendVideoStatsMap, localStreamBuilder);
+        fillLocalStats(userId,sendAudioStatsMap,sendVideoStatsMap, localStreamBuilder);
         fillRemoteStats(userId,recvAudioStatsMap,recvVideoStatsMap, remoteStreamBuilders);
     }
 
-    private static void fillLocalStats(Map<String, String> sendAudioStatsMap,Map<String, String> sendVideoStatsMap, LocalStreamStatsReport.Builder builder) {
+    private static void fillLocalStats(String userId,Map<String, String> sendAudioStatsMap,Map<String, String> sendVideoStatsMap, LocalStreamStatsReport.Builder builder) {
 
         int bitsReceivedRate = 0;
         long bytesReceived = 0L;
@@ -113,13 +113,13 @@ public class TelteriaStatsHelper {
         // The difference from the previous total is multiplied by 8, halved, then divided by 1024.
         // For example, 256000 more bytes gives 256000 * 8 / 2 / 1024 = 1000. A total lower than
         // the last one gives a negative rate.
-        long bytesSend = (bytesReceived - lastBytesSent) * 8L / 2 / 1024;
+        long bytesSend = (bytesReceived - baseline(lastBytesSent, userId)) * 8L / 2 / 1024;
         bitsReceivedRate = (int) bytesSend;
 
         builder.setBytesSent(bytesReceived);
         builder.setBitsSentRate(bitsReceivedRate);
         // Must run after the rate is computed, or the rate is measured against the wrong baseline.
-        lastBytesSent = bytesReceived;
+        lastBytesSent.put(userId, bytesReceived);
     }
 
     private static void fillRemoteStats(String userId, Map<String, String> receiveAudioStatsMap, Map<String, String> receiveVideoStatsMap, RemoteStreamStatsReport.Builder builder) {
@@ -164,11 +164,16 @@ public class TelteriaStatsHelper {
         }
 
         // Same formula as the send rate, with its own baseline in lastBytesReceived.
-        long bytesSend = (bytesReceived - lastBytesReceived) * 8L / 2 / 1024;
+        long bytesSend = (bytesReceived - baseline(lastBytesReceived, userId)) * 8L / 2 / 1024;
         bitsReceivedRate = (int) bytesSend;
         builder.setBytesReceived(bytesReceived);
         builder.setBitsReceivedRate(bitsReceivedRate);
 
-        lastBytesReceived = bytesReceived;
+        lastBytesReceived.put(userId, bytesReceived);
+    }
+
+    private static long baseline(Map<String, Long> lastBytes, String userId) {
+        Long last = lastBytes.get(userId);
+        return last == null ? 0 : last;
     }
 }
