@@ -65,6 +65,8 @@ public class InquiryVideosDecorator extends BaseDecorator implements Decorator.I
      * inflating it again.
      */
     private boolean unpaidNoticeShown = false;
+    /** The inflated empty-state notice, hidden while the list shows. */
+    private UniversalViewStub<Object> unpaidNotice;
 
     @Override
     public int getLayoutId() {
@@ -221,7 +223,7 @@ public class InquiryVideosDecorator extends BaseDecorator implements Decorator.I
                                     // and the notice shown again, so the stub is not inflated
                                     // again.
                                     if (unpaidNoticeShown) {
-                                        rootView.findViewById(R.id.un_pay_refresh).setVisibility(View.VISIBLE);
+                                        unpaidNotice.show();
                                         recyclerView.setVisibility(View.GONE);
                                         refreshView.setVisibility(View.GONE);
                                         testInternetBtn.setVisibility(View.GONE);
@@ -232,7 +234,7 @@ public class InquiryVideosDecorator extends BaseDecorator implements Decorator.I
                                 } else if (data.videoConsults.size() != 0) {
                                     // The list takes the place of a notice shown before.
                                     if (unpaidNoticeShown) {
-                                        rootView.findViewById(R.id.un_pay_refresh).setVisibility(View.GONE);
+                                        unpaidNotice.hide();
                                     }
                                     recyclerView.setVisibility(View.VISIBLE);
                                     refreshView.setVisibility(View.VISIBLE);
@@ -277,7 +279,7 @@ public class InquiryVideosDecorator extends BaseDecorator implements Decorator.I
         testInternetBtn.setVisibility(View.GONE);
         logoShow.setVisibility(View.GONE);
 
-        new UniversalViewStub<Object>(R.id.unpay_viewstub) {
+        unpaidNotice = new UniversalViewStub<Object>(R.id.unpay_viewstub) {
             @Override
             public void update(Object data) {
                 unpaidNoticeShown = true;
@@ -304,6 +306,7 @@ public class InquiryVideosDecorator extends BaseDecorator implements Decorator.I
                 });
 
             }
-        }.inflate(rootView).update("");
+        }.inflate(rootView);
+        unpaidNotice.update("");
     }
 }
