@@ -1,13 +1,11 @@
 package com.kw13.lib.wxapi.model;
 
-import unnamed.mx;
-
 /**
  * 微信认证通过后, 请求Token的Response
  *
  */
 
-public class GetWXTokenBean extends mx {
+public class GetWXTokenBean extends WXResponseBean {
     /**
      * {
      * "access_token":"ACCESS_TOKEN",

@@ -2,14 +2,12 @@ package com.kw13.lib.wxapi.model;
 
 import java.util.List;
 
-import unnamed.mx;
-
 /**
  * 通过Token, 微信用户信息的Response
  *
  */
 
-public class GetWXUserInfo extends mx {
+public class GetWXUserInfo extends WXResponseBean {
     public String openid;
     public String nickname;
     /**

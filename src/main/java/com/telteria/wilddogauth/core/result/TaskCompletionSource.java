@@ -2,8 +2,6 @@ package com.telteria.wilddogauth.core.result;
 
 import com.telteria.wilddogauth.core.Task;
 
-import unnamed.TaskImpl;
-
 /**
  * Producer side of a task: callers complete it through setResult or setException and hand out
  * getTask to consumers.

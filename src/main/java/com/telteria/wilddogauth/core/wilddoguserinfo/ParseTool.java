@@ -14,8 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.WilddogUserImpl;
-
 /**
  * Turns server responses into TelteriaUser objects; parse failures are printed, not thrown.
  */

@@ -22,8 +22,6 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import unnamed.ZipFileFilter;
-
 /**
  * File and stream helpers; close methods accept null and swallow IOException.
  */

@@ -1,4 +1,4 @@
-package unnamed;
+package com.telteria.wilddogauth.core.wilddoguserinfo;
 
 import android.net.Uri;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package com.telteria.wilddogauth.core.result;
 
 import com.telteria.wilddogauth.TaskExecutors;
 import com.telteria.wilddogauth.core.Task;

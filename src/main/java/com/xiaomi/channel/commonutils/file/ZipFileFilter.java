@@ -1,4 +1,4 @@
-package unnamed;
+package com.xiaomi.channel.commonutils.file;
 
 import java.io.File;
 import java.io.FileFilter;
