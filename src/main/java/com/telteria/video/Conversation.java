@@ -414,12 +414,12 @@ public class Conversation {
      * @param outputFile the output file
      * @return the boolean
      */
-    public boolean startLocalRecording(File outputFile, TelteriaVideoView selfVie, TelteriaVideoView remoteView) {
+    public boolean startLocalRecording(File outputFile, TelteriaVideoView selfView, TelteriaVideoView remoteView) {
         try {
             // The recorder is fixed at 720x480, whatever the capture dimension is.
             recorder = new TelteriaRecorder(outputFile, 720, 480);
             recorder.prepare();
-            recorder.setRecordViews(selfVie, remoteView);
+            recorder.setRecordViews(selfView, remoteView);
             recorder.startRecording();
             return true;
         } catch (IOException e) {
@@ -520,8 +520,6 @@ public class Conversation {
         if (config == null) {
             logger.error("Error while retrieve client config. Client config is null.");
             notifyError(TelteriaVideoErrors.COULD_NOT_GET_CONFIG);
-            // Assigning null here has no effect; config is already null.
-            config = null;
         } else {
             int code = config.getCode();
             if (code != 0) {
@@ -551,7 +549,7 @@ public class Conversation {
     }
 
     /**
-     * TelteriaVideoiative监听.
+     * 会话监听.
      * 关于会话生命周期中各种状态的回调都以Listener形式暴露给用户。
      */
     public interface Listener {

@@ -31,9 +31,9 @@ public class TelteriaAuth {
   public interface AuthStateListener {
     /**
      * Called when the auth state of the TelteriaAuth object changes.
-     * @param TelteriaAuth the TelteriaAuth object.
+     * @param telteriaAuth the TelteriaAuth object.
      */
-    void onAuthStateChanged(TelteriaAuth TelteriaAuth);
+    void onAuthStateChanged(TelteriaAuth telteriaAuth);
   }
 
   private static TelteriaAuth instance;
@@ -111,15 +111,14 @@ public class TelteriaAuth {
    * @return instance of TelteriaAuth.
    */
   public static synchronized TelteriaAuth getInstance(TelteriaApp app) {
-    // Despite the variable name, this is the app's name; the real appId is derived from the sync
-    // URL in getOrCreateAuth.
-    String appId = app.getName();
-    Utilities.emptyStringWithReason(appId, "appId can't be empty !");
+    // The app's name; the appId is derived from the sync URL in getOrCreateAuth.
+    String name = app.getName();
+    Utilities.emptyStringWithReason(name, "appId can't be empty !");
     // The context is checked before it is stored, so a missing context fails here with this
     // message.
     Utilities.nullPointerException(app.getApplicationContext(), "The Context can't be null !");
     initAndroidContext(app.getApplicationContext());
-    return getOrCreateAuth(appId);
+    return getOrCreateAuth(name);
   }
 
   /**
@@ -156,8 +155,7 @@ public class TelteriaAuth {
   public void processListenerWithTelteriaUser(TelteriaUser user, boolean notifyListeners) {
     if (user != null) {
       String uid = String.valueOf(user.getUid());
-      Log.d("TelteriaAuth", new StringBuilder(uid.length() + 36).append("Notifying listeners about user ( ").append(uid)
-          .append(" ).").toString());
+      Log.d("TelteriaAuth", "Notifying listeners about user ( " + uid + " ).");
     } else {
       Log.d("TelteriaAuth", "Notifying listeners about a sign-out event.");
     }

@@ -575,12 +575,11 @@ public class TelteriaAuthManager {
         Map<String, String> emailPayloadMap = new HashMap<>();
         emailPayloadMap.put("email", email);
 
-        final String finalUrl = url;
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                Httptool.postWithPayload(finalUrl, emailPayloadMap, new TelteriaValueCallback() {
+                Httptool.postWithPayload(url, emailPayloadMap, new TelteriaValueCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResponse((JSONObject) result);
@@ -650,7 +649,7 @@ public class TelteriaAuthManager {
 
         // The stored JSON has three top-level keys: token, authData and userData. resumeSession
         // and getStoredToken read the same keys back.
-        Map<String, Object> value = new HashMap();
+        Map<String, Object> value = new HashMap<>();
         value.put("token", token);
         value.put("authData", authData);
         value.put("userData", providerData);

@@ -53,8 +53,7 @@ public class TelteriaUserInfoManager {
 
             @Override
             public void onSuccess(Object object) {
-                JSONObject result = (JSONObject) object;
-                handleAccountInfo(result);
+                handleAccountInfo((JSONObject) object);
             }
 
             public void handleAccountInfo(JSONObject response) {
@@ -137,8 +136,7 @@ public class TelteriaUserInfoManager {
                 Httptool.postWithPayload(url, paras, new TelteriaValueCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject result = (JSONObject) object;
-                        handleResponse(result);
+                        handleResponse((JSONObject) object);
                     }
 
                     public void handleResponse(JSONObject response) {
@@ -179,32 +177,32 @@ public class TelteriaUserInfoManager {
         // further down.
         switch (credential.getProvider()) {
             case "qq":
-                QQAuthCredential qqcre = (QQAuthCredential) credential;
-                paras.put("accessToken", qqcre.getAccessToken());
+                QQAuthCredential qqCredential = (QQAuthCredential) credential;
+                paras.put("accessToken", qqCredential.getAccessToken());
                 paras.put("idToken", idToken);
                 break;
             case "weixin":
-                WeiXinAuthCredential wxcre = (WeiXinAuthCredential) credential;
-                paras.put("code", wxcre.getCode());
+                WeiXinAuthCredential weixinCredential = (WeiXinAuthCredential) credential;
+                paras.put("code", weixinCredential.getCode());
                 paras.put("idToken", idToken);
                 break;
             case "weibo":
-                WeiboAuthCredential weicre = (WeiboAuthCredential) credential;
-                paras.put("accessToken", weicre.getAccessToken());
-                paras.put("openId", weicre.getUid());
+                WeiboAuthCredential weiboCredential = (WeiboAuthCredential) credential;
+                paras.put("accessToken", weiboCredential.getAccessToken());
+                paras.put("openId", weiboCredential.getUid());
                 paras.put("idToken", idToken);
                 break;
             case "password":
                 if (credential instanceof EmailAuthCredential) {
-                    EmailAuthCredential emcre = (EmailAuthCredential) credential;
+                    EmailAuthCredential emailCredential = (EmailAuthCredential) credential;
                     paras.put("idToken", idToken);
-                    paras.put("email", emcre.getEmail());
-                    paras.put("password", emcre.getPassword());
+                    paras.put("email", emailCredential.getEmail());
+                    paras.put("password", emailCredential.getPassword());
                 } else {
-                    PhoneAuthCredential phcre = (PhoneAuthCredential) credential;
+                    PhoneAuthCredential phoneCredential = (PhoneAuthCredential) credential;
                     paras.put("idToken", idToken);
-                    paras.put("phoneNumber", phcre.getPhone());
-                    paras.put("password", phcre.getPassword());
+                    paras.put("phoneNumber", phoneCredential.getPhone());
+                    paras.put("password", phoneCredential.getPassword());
                 }
                 break;
         }
@@ -219,8 +217,7 @@ public class TelteriaUserInfoManager {
 
                 @Override
                 public void onSuccess(Object object) {
-                    JSONObject result = (JSONObject) object;
-                    handleResponse(result);
+                    handleResponse((JSONObject) object);
                 }
 
                 public void handleResponse(JSONObject response) {
@@ -234,8 +231,7 @@ public class TelteriaUserInfoManager {
 
                             @Override
                             public void onSuccess(Object object) {
-                                String result = (String) object;
-                                handleAccountJson(result);
+                                handleAccountJson((String) object);
                             }
 
                             public void handleAccountJson(final String response) {
@@ -314,7 +310,7 @@ public class TelteriaUserInfoManager {
                 }
             });
         } else {
-            String url1 = String.format("https://auth.telteria.com/v2/%s/auth/credential", appId);
+            String url = String.format("https://auth.telteria.com/v2/%s/auth/credential", appId);
             // These four parameters apply only to the third-party branch. "v" is stored as an
             // Integer because the raw Map accepts mixed value types, so the map is not a
             // Map<String, String>.
@@ -322,12 +318,11 @@ public class TelteriaUserInfoManager {
             paras.put("v", 2);
             paras.put("providerId", credential.getProvider());
             paras.put("authType", "link");
-            Httptool.get(url1, paras, new TelteriaValueCallback() {
+            Httptool.get(url, paras, new TelteriaValueCallback() {
 
                 @Override
                 public void onSuccess(Object object) {
-                    JSONObject result = (JSONObject) object;
-                    handleResponse(result);
+                    handleResponse((JSONObject) object);
                 }
 
                 public void handleResponse(JSONObject response) {
@@ -338,8 +333,7 @@ public class TelteriaUserInfoManager {
 
                             @Override
                             public void onSuccess(Object object) {
-                                String result = (String) object;
-                                handleAccountJson(result);
+                                handleAccountJson((String) object);
                             }
 
                             public void handleAccountJson(final String response) {
@@ -412,23 +406,23 @@ public class TelteriaUserInfoManager {
         return source.getTask();
     }
 
-    private static void updateProfileInfo(String appId, final String userToken, UserProfileChangeRequest rquest,
+    private static void updateProfileInfo(String appId, final String userToken, UserProfileChangeRequest request,
                                           final TaskCompletionSource<Void> source) {
         String url = String.format("https://auth.telteria.com/v2/%s/auth/setAccountInfo", appId);
         Map<String, String> paras = new HashMap<>();
         // Only non-empty values are added, so a blank display name or photo URL is left out of the
         // request and never sent as an empty string.
-        if (!TextUtils.isEmpty(rquest.getDisplayName())) {
-            paras.put("displayName", rquest.getDisplayName());
+        if (!TextUtils.isEmpty(request.getDisplayName())) {
+            paras.put("displayName", request.getDisplayName());
         }
         // The photo check reads getPhotoUri() only inside this null guard, because toString() is
         // called on it.
-        if (rquest.getPhotoUri() != null) {
-            if (!TextUtils.isEmpty(rquest.getPhotoUri().toString())) {
-                paras.put("photoUrl", rquest.getPhotoUri().toString());
+        if (request.getPhotoUri() != null) {
+            if (!TextUtils.isEmpty(request.getPhotoUri().toString())) {
+                paras.put("photoUrl", request.getPhotoUri().toString());
             }
 
-            if (TextUtils.isEmpty(rquest.getDisplayName()) && TextUtils.isEmpty(rquest
+            if (TextUtils.isEmpty(request.getDisplayName()) && TextUtils.isEmpty(request
                     .getPhotoUri().toString())) {
                 return;
             }
@@ -443,8 +437,7 @@ public class TelteriaUserInfoManager {
                 Httptool.postWithPayload(url, paras, new TelteriaValueCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject result = (JSONObject) object;
-                        handleResponse(result);
+                        handleResponse((JSONObject) object);
                     }
 
                     public void handleResponse(JSONObject response) {
@@ -486,8 +479,7 @@ public class TelteriaUserInfoManager {
                 Httptool.postWithPayload(url, paras, new TelteriaValueCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject result = (JSONObject) object;
-                        handleResponse(result);
+                        handleResponse((JSONObject) object);
                     }
 
                     public void handleResponse(JSONObject response) {
@@ -528,8 +520,7 @@ public class TelteriaUserInfoManager {
                 Httptool.postWithPayload(url, paras, new TelteriaValueCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject result = (JSONObject) object;
-                        handleResponse(result);
+                        handleResponse((JSONObject) object);
                     }
 
                     public void handleResponse(JSONObject response) {
@@ -557,11 +548,11 @@ public class TelteriaUserInfoManager {
                                        final TaskCompletionSource<AuthResult> source) {
         String url = String.format("https://auth.telteria.com/v2/%s/auth/setAccountInfo", appId);
         Map<String, String> paras = new HashMap<>();
-        List<String> strs = new ArrayList<>();
-        strs.add(providerId);
+        List<String> providers = new ArrayList<>();
+        providers.add(providerId);
         // The provider list is sent as its Java toString form. For example, a single provider "qq"
         // is sent as the string "[qq]".
-        paras.put("deleteProvider", strs.toString());
+        paras.put("deleteProvider", providers.toString());
         paras.put("idToken", idToken);
         new Thread() {
 
@@ -571,8 +562,7 @@ public class TelteriaUserInfoManager {
                 Httptool.postWithPayload(url, paras, new TelteriaValueCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject result = (JSONObject) object;
-                        handleResponse(result);
+                        handleResponse((JSONObject) object);
                     }
 
                     public void handleResponse(JSONObject response) {
@@ -604,30 +594,30 @@ public class TelteriaUserInfoManager {
         // password case uses the key "phone" here, while link uses "phoneNumber".
         switch (credential.getProvider()) {
             case "qq":
-                QQAuthCredential qqcre = (QQAuthCredential) credential;
-                paras.put("accessToken", qqcre.getAccessToken());
-                paras.put("providerId", qqcre.getProvider());
+                QQAuthCredential qqCredential = (QQAuthCredential) credential;
+                paras.put("accessToken", qqCredential.getAccessToken());
+                paras.put("providerId", qqCredential.getProvider());
                 break;
             case "weixin":
-                WeiXinAuthCredential wxcre = (WeiXinAuthCredential) credential;
-                paras.put("code", wxcre.getCode());
-                paras.put("providerId", wxcre.getProvider());
+                WeiXinAuthCredential weixinCredential = (WeiXinAuthCredential) credential;
+                paras.put("code", weixinCredential.getCode());
+                paras.put("providerId", weixinCredential.getProvider());
                 break;
             case "weibo":
-                WeiboAuthCredential weicre = (WeiboAuthCredential) credential;
-                paras.put("accessToken", weicre.getAccessToken());
-                paras.put("openId", weicre.getUid());
-                paras.put("providerId", weicre.getProvider());
+                WeiboAuthCredential weiboCredential = (WeiboAuthCredential) credential;
+                paras.put("accessToken", weiboCredential.getAccessToken());
+                paras.put("openId", weiboCredential.getUid());
+                paras.put("providerId", weiboCredential.getProvider());
                 break;
             case "password":
                 if (credential instanceof EmailAuthCredential) {
-                    EmailAuthCredential emcre = (EmailAuthCredential) credential;
-                    paras.put("email", emcre.getEmail());
-                    paras.put("password", emcre.getPassword());
+                    EmailAuthCredential emailCredential = (EmailAuthCredential) credential;
+                    paras.put("email", emailCredential.getEmail());
+                    paras.put("password", emailCredential.getPassword());
                 } else {
-                    PhoneAuthCredential phcre = (PhoneAuthCredential) credential;
-                    paras.put("phone", phcre.getPhone());
-                    paras.put("password", phcre.getPassword());
+                    PhoneAuthCredential phoneCredential = (PhoneAuthCredential) credential;
+                    paras.put("phone", phoneCredential.getPhone());
+                    paras.put("password", phoneCredential.getPassword());
                 }
                 break;
         }
@@ -641,25 +631,23 @@ public class TelteriaUserInfoManager {
             paras.put("transport", "json");
             paras.put("v", 2);
             paras.put("authType", "login");
-            final Map finalParas = paras;
-            requestLoginGet(appId, source, finalParas, url);
+            requestLoginGet(appId, source, paras, url);
         }
     }
 
     private static void requestLoginGet(final String appId,
                                         final TaskCompletionSource<Void> source,
-                                        final Map finalParas, final String url) {
+                                        final Map paras, final String url) {
         new Thread() {
 
             @Override
             public void run() {
                 super.run();
-                Httptool.get(url, finalParas, new TelteriaValueCallback() {
+                Httptool.get(url, paras, new TelteriaValueCallback() {
 
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject result = (JSONObject) object;
-                        handleResponse(result);
+                        handleResponse((JSONObject) object);
                     }
 
                     public void handleResponse(JSONObject response) {
@@ -670,8 +658,7 @@ public class TelteriaUserInfoManager {
 
                                 @Override
                                 public void onSuccess(Object object) {
-                                    String result = (String) object;
-                                    handleAccountJson(result);
+                                    handleAccountJson((String) object);
                                 }
 
                                 public void handleAccountJson(final String response) {
@@ -764,8 +751,7 @@ public class TelteriaUserInfoManager {
 
             @Override
             public void onSuccess(Object object) {
-                String result = (String) object;
-                handleAccountJson(result);
+                handleAccountJson((String) object);
             }
 
             public void handleAccountJson(final String response) {
@@ -802,17 +788,16 @@ public class TelteriaUserInfoManager {
      */
     private static void requestLoginPost(final String appId,
                                          final TaskCompletionSource<Void> source,
-                                         final String uri, final Map finalParas) {
+                                         final String uri, final Map paras) {
         new Thread() {
 
             @Override
             public void run() {
                 super.run();
-                Httptool.postWithPayload(uri, finalParas, new TelteriaValueCallback() {
+                Httptool.postWithPayload(uri, paras, new TelteriaValueCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject result = (JSONObject) object;
-                        handleResponse(result);
+                        handleResponse((JSONObject) object);
                     }
 
                     public void handleResponse(JSONObject response) {
@@ -823,8 +808,7 @@ public class TelteriaUserInfoManager {
 
                                 @Override
                                 public void onSuccess(Object object) {
-                                    String result = (String) object;
-                                    handleAccountJson(result);
+                                    handleAccountJson((String) object);
                                 }
 
                                 public void handleAccountJson(final String response) {
@@ -907,8 +891,7 @@ public class TelteriaUserInfoManager {
                 Httptool.postWithPayload(url, paras, new TelteriaValueCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject result = (JSONObject) object;
-                        handleResponse(result);
+                        handleResponse((JSONObject) object);
                     }
 
                     public void handleResponse(JSONObject response) {
@@ -948,8 +931,7 @@ public class TelteriaUserInfoManager {
                 Httptool.postWithPayload(url, paras, new TelteriaValueCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject result = (JSONObject) object;
-                        handleResponse(result);
+                        handleResponse((JSONObject) object);
                     }
 
                     public void handleResponse(JSONObject response) {
@@ -980,8 +962,7 @@ public class TelteriaUserInfoManager {
 
                 @Override
                 public void onSuccess(Object object) {
-                    String result = (String) object;
-                    handleAccountJson(result);
+                    handleAccountJson((String) object);
                 }
 
                 public void handleAccountJson(final String response) {
@@ -1015,8 +996,7 @@ public class TelteriaUserInfoManager {
 
             @Override
             public void onSuccess(Object object) {
-                String result = (String) object;
-                handleAccountJson(result);
+                handleAccountJson((String) object);
             }
 
             public void handleAccountJson(final String response) {
@@ -1056,8 +1036,7 @@ public class TelteriaUserInfoManager {
                 Httptool.postWithPayload(url, paras, new TelteriaValueCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject result = (JSONObject) object;
-                        handleResponse(result);
+                        handleResponse((JSONObject) object);
                     }
 
                     public void handleResponse(JSONObject response) {
@@ -1098,8 +1077,7 @@ public class TelteriaUserInfoManager {
                 Httptool.postWithPayload(url, paras, new TelteriaValueCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        JSONObject result = (JSONObject) object;
-                        handleResponse(result);
+                        handleResponse((JSONObject) object);
                     }
 
                     public void handleResponse(JSONObject response) {

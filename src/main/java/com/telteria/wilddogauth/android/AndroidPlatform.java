@@ -27,7 +27,7 @@ public class AndroidPlatform implements Platform {
     }
 
     @Override
-    public Logger newLogger(com.telteria.wilddogauth.common.Context ctx, Logger.Level level, List components) {
+    public Logger newLogger(com.telteria.wilddogauth.common.Context ctx, Logger.Level level, List<String> components) {
         return new AndroidLogger(level, components);
     }
 

@@ -17,7 +17,7 @@ public class LogWrapper {
     private final String prefix;
 
     public LogWrapper(Logger logger, String tag) {
-        this(logger, tag, (String) null);
+        this(logger, tag, null);
     }
 
     public LogWrapper(Logger logger, String tag, String prefix) {

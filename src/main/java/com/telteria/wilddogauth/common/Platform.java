@@ -10,7 +10,7 @@ import java.util.List;
 public interface Platform {
     EventTarget newEventTarget(Context ctx);
 
-    Logger newLogger(Context ctx, Logger.Level level, List components);
+    Logger newLogger(Context ctx, Logger.Level level, List<String> components);
 
     String getUserAgent(Context ctx);
 

@@ -247,8 +247,7 @@ public class PeerConnectionClient {
      */
     private SessionDescription preferCodec(SessionDescription sdp,String codec) {
         String newSdp = preferCodecInSdp(sdp.description, codec, false);
-        SessionDescription newDesc = new SessionDescription(sdp.type, newSdp);
-        return newDesc;
+        return new SessionDescription(sdp.type, newSdp);
     }
 
     // Moves the payload type of the given codec to the front of the m= line
@@ -408,8 +407,8 @@ public class PeerConnectionClient {
         }
 
         @Override
-        public void onIceConnectionReceivingChange(boolean b) {
-            log.debug("onIceConnectionReceivingChange %s,",b);
+        public void onIceConnectionReceivingChange(boolean receiving) {
+            log.debug("onIceConnectionReceivingChange %s,",receiving);
         }
 
         @Override

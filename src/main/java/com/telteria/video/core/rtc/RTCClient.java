@@ -97,7 +97,7 @@ public class RTCClient {
 
         @Override
         public void onClose(final WebSocketCloseNotification webSocketCloseNotification,
-                            final String s) {
+                            final String reason) {
             logger.error("Websocket onClose event triggered.");
             state = ConnectState.DISCONNECTED;
             stopHeartbeat();

@@ -30,11 +30,11 @@ public class TelteriaStatsHelper {
      * @param reports              原始{@link StatsReport}数组
      * @param userId               与该远端流相关的用户的ID
      * @param localStreamBuilder   本地用户的{@link LocalStreamStatsReport}建造器
-     * @param remoteStreamBuilders 远端用户的{@link RemoteStreamStatsReport}建造器
+     * @param remoteStreamBuilder 远端用户的{@link RemoteStreamStatsReport}建造器
      */
     public static void convertToStatsReport(StatsReport[] reports, String userId,
                                             LocalStreamStatsReport.Builder localStreamBuilder,
-                                            RemoteStreamStatsReport.Builder remoteStreamBuilders) {
+                                            RemoteStreamStatsReport.Builder remoteStreamBuilder) {
         Map<String, String> sendAudioStatsMap = new HashMap<>();
         Map<String, String> sendVideoStatsMap = new HashMap<>();
         Map<String, String> recvVideoStatsMap = new HashMap<>();
@@ -71,19 +71,19 @@ public class TelteriaStatsHelper {
         // A direction with no matching report leaves an empty map, which gives a byte total of 0
         // and leaves fps, size and delay unset.
         fillLocalStats(userId,sendAudioStatsMap,sendVideoStatsMap, localStreamBuilder);
-        fillRemoteStats(userId,recvAudioStatsMap,recvVideoStatsMap, remoteStreamBuilders);
+        fillRemoteStats(userId,recvAudioStatsMap,recvVideoStatsMap, remoteStreamBuilder);
     }
 
     private static void fillLocalStats(String userId,Map<String, String> sendAudioStatsMap,Map<String, String> sendVideoStatsMap, LocalStreamStatsReport.Builder builder) {
 
-        int bitsReceivedRate = 0;
-        long bytesReceived = 0L;
+        int bitsSentRate = 0;
+        long bytesSent = 0L;
 
         // Non-numeric values make parseLong or parseInt throw, leaving the builder partly filled.
         for (Map.Entry<String, String> entry : sendVideoStatsMap.entrySet()) {
             switch (entry.getKey()) {
                 case "bytesSent": {
-                    bytesReceived += Long.parseLong(entry.getValue());
+                    bytesSent += Long.parseLong(entry.getValue());
                     break;
                 }
                 case "googFrameRateInput": {
@@ -104,7 +104,7 @@ public class TelteriaStatsHelper {
         for (Map.Entry<String, String> entry : sendAudioStatsMap.entrySet()) {
             switch (entry.getKey()) {
                 case "bytesSent": {
-                    bytesReceived += Long.parseLong(entry.getValue());
+                    bytesSent += Long.parseLong(entry.getValue());
                     break;
                 }
             }
@@ -113,13 +113,12 @@ public class TelteriaStatsHelper {
         // The difference from the previous total is multiplied by 8, halved, then divided by 1024.
         // For example, 256000 more bytes gives 256000 * 8 / 2 / 1024 = 1000. A total lower than
         // the last one gives a negative rate.
-        long bytesSend = (bytesReceived - baseline(lastBytesSent, userId)) * 8L / 2 / 1024;
-        bitsReceivedRate = (int) bytesSend;
+        bitsSentRate = (int) ((bytesSent - baseline(lastBytesSent, userId)) * 8L / 2 / 1024);
 
-        builder.setBytesSent(bytesReceived);
-        builder.setBitsSentRate(bitsReceivedRate);
+        builder.setBytesSent(bytesSent);
+        builder.setBitsSentRate(bitsSentRate);
         // Must run after the rate is computed, or the rate is measured against the wrong baseline.
-        lastBytesSent.put(userId, bytesReceived);
+        lastBytesSent.put(userId, bytesSent);
     }
 
     private static void fillRemoteStats(String userId, Map<String, String> receiveAudioStatsMap, Map<String, String> receiveVideoStatsMap, RemoteStreamStatsReport.Builder builder) {
@@ -164,8 +163,7 @@ public class TelteriaStatsHelper {
         }
 
         // Same formula as the send rate, with its own baseline in lastBytesReceived.
-        long bytesSend = (bytesReceived - baseline(lastBytesReceived, userId)) * 8L / 2 / 1024;
-        bitsReceivedRate = (int) bytesSend;
+        bitsReceivedRate = (int) ((bytesReceived - baseline(lastBytesReceived, userId)) * 8L / 2 / 1024);
         builder.setBytesReceived(bytesReceived);
         builder.setBitsReceivedRate(bitsReceivedRate);
 

@@ -8,14 +8,11 @@ public interface Logger {
     /**
      * Declaration order is the severity order. Loggers compare ordinals, so NONE must stay last.
      */
-    public static enum Level {
+    enum Level {
         DEBUG,
         INFO,
         WARN,
         ERROR,
-        NONE;
-
-        private Level() {
-        }
+        NONE
     }
 }

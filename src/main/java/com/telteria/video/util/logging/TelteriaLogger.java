@@ -7,13 +7,13 @@ import java.util.List;
 import java.util.Set;
 
 public class TelteriaLogger implements Logger {
-    private final Set tags;
+    private final Set<String> tags;
     private final Level level;
 
-    public TelteriaLogger(Level level, List tagList) {
+    public TelteriaLogger(Level level, List<String> tagList) {
         // A null or empty list means no tag filter, so every tag passes.
         if (tagList != null && tagList.size() != 0) {
-            this.tags = new HashSet(tagList);
+            this.tags = new HashSet<>(tagList);
         } else {
             this.tags = null;
         }

@@ -20,7 +20,7 @@ public class TaskCompletionSource<TResult> {
     /**
      * The same task instance is returned on every call, so all consumers see one completion.
      */
-    public com.telteria.wilddogauth.core.Task<TResult> getTask(){
+    public Task<TResult> getTask(){
         return task;
     }
 }

@@ -26,50 +26,50 @@ public class ParseTool {
     public static TelteriaUser parseJsonToTelteriaUserFromUsers(String appId,String jsonStr){
         WilddogUserImpl telteriaUser = new WilddogUserImpl();
         try {
-            JSONObject jobj=new JSONObject(jsonStr);
+            JSONObject json=new JSONObject(jsonStr);
             // Throws JSONException if "users" is missing, which leaves the user with no fields set
             // but appId.
-            JSONArray jsonArray= (JSONArray) jobj.getJSONArray("users");
+            JSONArray jsonArray= json.getJSONArray("users");
             //取出来只是一个用户只有一个结果
-            JSONObject userjobje=(JSONObject) jsonArray.get(0);
-            telteriaUser.setUid(userjobje.optString("localId"));
-            telteriaUser.setDisplayName(userjobje.optString("displayName"));
+            JSONObject userJson=(JSONObject) jsonArray.get(0);
+            telteriaUser.setUid(userJson.optString("localId"));
+            telteriaUser.setDisplayName(userJson.optString("displayName"));
             // optString gives "" for a missing key, so photoUrl becomes an empty Uri rather than
             // null.
-            telteriaUser.setPhotoUrl(Uri.parse(userjobje.optString("photoUrl")));
-            telteriaUser.setEmail(userjobje.optString("email"));
-            telteriaUser.setPhone(userjobje.optString("phoneNumber"));
-            telteriaUser.setEmailVerified(userjobje.optBoolean("emailVerified"));
-            telteriaUser.setPhoneVerified(userjobje.optBoolean("phoneNumberVerified"));
+            telteriaUser.setPhotoUrl(Uri.parse(userJson.optString("photoUrl")));
+            telteriaUser.setEmail(userJson.optString("email"));
+            telteriaUser.setPhone(userJson.optString("phoneNumber"));
+            telteriaUser.setEmailVerified(userJson.optBoolean("emailVerified"));
+            telteriaUser.setPhoneVerified(userJson.optBoolean("phoneNumberVerified"));
             telteriaUser.setAppId(appId);
-            telteriaUser.setProviderId(userjobje.optString("providerId"));
-            List<String> telteriaUserProviderId=new ArrayList<String>();
+            telteriaUser.setProviderId(userJson.optString("providerId"));
+            List<String> providerIds=new ArrayList<String>();
             List<UserInfo> telteriaUserInfos=new ArrayList<UserInfo>();
             // A missing "providerUserInfo" throws here, after the top-level fields are set, so
             // providers and provider data are never assigned.
-            JSONArray userInfos=userjobje.getJSONArray("providerUserInfo");
+            JSONArray userInfos=userJson.getJSONArray("providerUserInfo");
             if(userInfos.length()>0) {
                 for (int i = 0; i < userInfos.length(); i++) {
-                    JSONObject jobjProvider= (JSONObject) userInfos.getJSONObject(i);
-                    String providerId = jobjProvider.optString("providerId");
+                    JSONObject providerJson= userInfos.getJSONObject(i);
+                    String providerId = providerJson.optString("providerId");
                     // Provider ids and provider data are appended in the same order, so index i of
                     // each list describes the same provider.
-                    telteriaUserProviderId.add(providerId);
+                    providerIds.add(providerId);
                     TelteriaUserInfoImp telteriaUserInfoImp = new TelteriaUserInfoImp();
                     telteriaUserInfoImp.setProviderId(providerId);
-                    telteriaUserInfoImp.setUid(jobjProvider.optString("federatedId"));
+                    telteriaUserInfoImp.setUid(providerJson.optString("federatedId"));
                     // Optional fields are set only when present and non-empty, so absent ones stay
                     // null here, unlike the top-level user fields.
-                    if(!TextUtils.isEmpty(jobjProvider.optString("displayName"))){telteriaUserInfoImp.setDisplayName(jobjProvider.getString("displayName"));}
-                    if(!TextUtils.isEmpty(jobjProvider.optString("photoUrl"))){telteriaUserInfoImp.setPhotoUrl(Uri.parse(jobjProvider.getString("photoUrl")));}
-                    if(!TextUtils.isEmpty(jobjProvider.optString("email"))){telteriaUserInfoImp.setEmail(jobjProvider.getString("email"));}
-                    if (!TextUtils.isEmpty(jobjProvider.optString("phone")))
+                    if(!TextUtils.isEmpty(providerJson.optString("displayName"))){telteriaUserInfoImp.setDisplayName(providerJson.getString("displayName"));}
+                    if(!TextUtils.isEmpty(providerJson.optString("photoUrl"))){telteriaUserInfoImp.setPhotoUrl(Uri.parse(providerJson.getString("photoUrl")));}
+                    if(!TextUtils.isEmpty(providerJson.optString("email"))){telteriaUserInfoImp.setEmail(providerJson.getString("email"));}
+                    if (!TextUtils.isEmpty(providerJson.optString("phone")))
                     {
-                        telteriaUserInfoImp.setPhone(jobjProvider.getString("phone"));}
+                        telteriaUserInfoImp.setPhone(providerJson.getString("phone"));}
                     telteriaUserInfos.add(telteriaUserInfoImp);
                 }
             }
-            telteriaUser.setProviders(telteriaUserProviderId);
+            telteriaUser.setProviders(providerIds);
             telteriaUser.setProviderData(telteriaUserInfos);
 
         } catch (JSONException e){
@@ -121,16 +121,16 @@ public class ParseTool {
     private static List<UserInfo> parseProviderInfos(String response){
         List<UserInfo> telteriaUserInfos=new ArrayList<UserInfo>();
         try {
-            JSONArray j = new JSONArray(response);
-            for (int i = 0; i < j.length(); i++) {
-                JSONObject jobj = (JSONObject) j.get(i);
+            JSONArray array = new JSONArray(response);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject json = (JSONObject) array.get(i);
                 TelteriaUserInfoImp telteriaUserInfoImp = new TelteriaUserInfoImp();
-                telteriaUserInfoImp.setUid(jobj.optString("uid"));
-                telteriaUserInfoImp.setPhone(jobj.optString("phone"));
-                telteriaUserInfoImp.setEmail(jobj.optString("email"));
-                telteriaUserInfoImp.setDisplayName(jobj.optString("displayName"));
-                telteriaUserInfoImp.setPhotoUrl(Uri.parse(jobj.optString("photoUrl")));
-                telteriaUserInfoImp.setProviderId(jobj.optString("providerId"));
+                telteriaUserInfoImp.setUid(json.optString("uid"));
+                telteriaUserInfoImp.setPhone(json.optString("phone"));
+                telteriaUserInfoImp.setEmail(json.optString("email"));
+                telteriaUserInfoImp.setDisplayName(json.optString("displayName"));
+                telteriaUserInfoImp.setPhotoUrl(Uri.parse(json.optString("photoUrl")));
+                telteriaUserInfoImp.setProviderId(json.optString("providerId"));
                 telteriaUserInfos.add(telteriaUserInfoImp);
             }
         }catch (JSONException e){
@@ -142,10 +142,10 @@ public class ParseTool {
      * Keeps the order and duplicates of the input list.
      */
     private static List<String> extractProviderIds(List<UserInfo> telteriaUserInfos) {
-        List<String> telteriaUserProviderId = new ArrayList<String>();
+        List<String> providerIds = new ArrayList<String>();
         for (UserInfo u : telteriaUserInfos) {
-            telteriaUserProviderId.add(u.getProviderId());
+            providerIds.add(u.getProviderId());
         }
-        return telteriaUserProviderId;
+        return providerIds;
     }
 }
