@@ -61,7 +61,7 @@ public class GsonUtils {
     public static GsonUtils get() {
         // A fresh anonymous SingletonUtils subclass is created on each call; whether the same
         // GsonUtils comes back depends on how getInstance() caches.
-        return (GsonUtils) new SingletonUtils() {
+        return new SingletonUtils<GsonUtils>() {
             @Override
             protected GsonUtils newInstance() {
                 return buildInstance();
@@ -184,11 +184,11 @@ public class GsonUtils {
             try {
                 // Primitive int, float and double are converted, and Number as the number given.
                 // Boxed types reach the throw below.
-                if (typeOfT == int.class || typeOfT == int.class) {
+                if (typeOfT == int.class) {
                     fixedValue = json.getAsInt();
-                } else if (typeOfT == float.class || typeOfT == float.class) {
+                } else if (typeOfT == float.class) {
                     fixedValue = json.getAsFloat();
-                } else if (typeOfT == double.class || typeOfT == double.class) {
+                } else if (typeOfT == double.class) {
                     fixedValue = json.getAsDouble();
                 } else if (typeOfT == Number.class) {
                     fixedValue = json.getAsNumber();

@@ -60,8 +60,7 @@ public class TimeUtils {
     @SuppressLint("SimpleDateFormat")
     public static String dataToString(Date date)  {
         SimpleDateFormat sdf = new SimpleDateFormat( "yyyy/MM/dd HH:mm");
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
    
@@ -107,9 +106,9 @@ public class TimeUtils {
 		if (curDate.equals(paramDate)) {
 			// Same calendar day per DATE_FORMAT_DATE; a future time on today's date gives a
 			// negative difference, and Math.max then reports "1分钟前".
-			int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
+			int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / ONE_HOUR_MILLISECONDS);
 			if (hour == 0)
-				ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / 60000, 1) + "分钟前";
+				ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / ONE_MIN_MILLISECONDS, 1) + "分钟前";
 			else
 				ftime = hour + "小时前";
 			return ftime;
@@ -117,13 +116,13 @@ public class TimeUtils {
 
 		// Day numbers come from dividing epoch milliseconds, so day boundaries fall at UTC
 		// midnight, not local midnight; days can differ from the calendar-day count used above.
-		long lt = time.getTime() / 86400000;
-		long ct = cal.getTimeInMillis() / 86400000;
+		long lt = time.getTime() / ONE_DAY_MILLISECONDS;
+		long ct = cal.getTimeInMillis() / ONE_DAY_MILLISECONDS;
 		int days = (int) (ct - lt);
 		if (days == 0) {
-			int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / 3600000);
+			int hour = (int) ((cal.getTimeInMillis() - time.getTime()) / ONE_HOUR_MILLISECONDS);
 			if (hour == 0)
-				ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / 60000, 1) + "分钟前";
+				ftime = Math.max((cal.getTimeInMillis() - time.getTime()) / ONE_MIN_MILLISECONDS, 1) + "分钟前";
 			else
 				ftime = hour + "小时前";
 		} else if (days == 1) {
@@ -255,10 +254,10 @@ public class TimeUtils {
                 Date d1 = threadLocalDefaultFormat.get().parse(time1);
                 Date d2 = threadLocalDefaultFormat.get().parse(time2);
 
-                Long diff = d1.getTime() - d2.getTime();
-                long days = diff / (1000 * 60 * 60 * 24);
-                long hours = diff / (1000 * 60 * 60)- days*24;
-                long minutes  = diff / (1000 * 60)- (days*24*60)-(hours*60);
+                long diff = d1.getTime() - d2.getTime();
+                long days = diff / ONE_DAY_MILLISECONDS;
+                long hours = diff / ONE_HOUR_MILLISECONDS - days*24;
+                long minutes  = diff / ONE_MIN_MILLISECONDS - (days*24*60)-(hours*60);
 
                 // minutes is only the remainder after whole days and hours, so a gap of exactly 2
                 // hours gives 0 and date stays null.
@@ -291,7 +290,7 @@ public class TimeUtils {
             Date time = threadLocalDefaultFormat.get().parse(time1);
 
             long diff = now.getTime() - time.getTime();
-            long days = diff / (1000 * 60 * 60 * 24);
+            long days = diff / ONE_DAY_MILLISECONDS;
 
 
 
@@ -320,7 +319,7 @@ public class TimeUtils {
     public static boolean isThisWeek(Date time1){
         Date now = new Date();
         long diff = now.getTime() - time1.getTime();
-        long days = diff / (1000 * 60 * 60 * 24);
+        long days = diff / ONE_DAY_MILLISECONDS;
         if (days<=6){
             // Relies on DateUtils.getNumOfWeek(now); days plus that value below 6 counts as the
             // current week.

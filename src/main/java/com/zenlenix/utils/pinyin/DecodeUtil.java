@@ -10,45 +10,45 @@ public class DecodeUtil {
 		while (index < len) {
 			int next = index + 1;
 			char c = s.charAt(index);
-			// 92 is a backslash; the next character decides the escape, and a trailing backslash
-			// throws StringIndexOutOfBoundsException.
-			if (c == 92) {
+			// After a backslash the next character decides the escape; a trailing backslash throws
+			// StringIndexOutOfBoundsException.
+			if (c == '\\') {
 				index = next + 1;
 				c = s.charAt(next);
-				if (c == 117) {
+				if (c == 'u') {
 					// 读取 \\u 后面的4位十六进制数字
 					int digitCount = 0;
 					for (value = 0; digitCount < 4; digitCount++) {
 						int nextIndex = index + 1;
 						c = s.charAt(index);
 						switch (c) {
-						case 97:
-						case 98:
-						case 99:
-						case 100:
-						case 101:
-						case 102:
-							value = (value << 4) + 10 + c - 97;
+						case 'a':
+						case 'b':
+						case 'c':
+						case 'd':
+						case 'e':
+						case 'f':
+							value = (value << 4) + 10 + c - 'a';
 							break;
-						case 65:
-						case 66:
-						case 67:
-						case 68:
-						case 69:
-						case 70:
-							value = (value << 4) + 10 + c - 65;
+						case 'A':
+						case 'B':
+						case 'C':
+						case 'D':
+						case 'E':
+						case 'F':
+							value = (value << 4) + 10 + c - 'A';
 							break;
-						case 48:
-						case 49:
-						case 50:
-						case 51:
-						case 52:
-						case 53:
-						case 54:
-						case 55:
-						case 56:
-						case 57:
-							value = (value << 4) + c - 48;
+						case '0':
+						case '1':
+						case '2':
+						case '3':
+						case '4':
+						case '5':
+						case '6':
+						case '7':
+						case '8':
+						case '9':
+							value = (value << 4) + c - '0';
 							break;
 						default:
 							throw new IllegalArgumentException(
@@ -61,16 +61,16 @@ public class DecodeUtil {
 				} else {
 					// t, r and n map to tab, CR and LF, f maps to form feed; any other escaped
 					// character is kept as is.
-					if (c == 116) {
-						c = 9;
-					} else if (c == 114) {
-						c = 13;
-					} else if (c == 110) {
-						c = 10;
+					if (c == 't') {
+						c = '\t';
+					} else if (c == 'r') {
+						c = '\r';
+					} else if (c == 'n') {
+						c = '\n';
 					}
-					if (c == 102) {
+					if (c == 'f') {
 
-						c = 12;
+						c = '\f';
 					}
 					buffer.append(c);
 				}
