@@ -124,42 +124,42 @@ public class UniversalRVVH extends RecyclerView.ViewHolder {
     public void setText(int viewId, String s) {
         // A non-null empty string stays empty; null is passed through to the TextView.
         if (s != null && s.length() <= 0) s = "";
-        TextView tv = (TextView) getView(viewId);
+        TextView tv = getView(viewId);
         tv.setText(s);
     }
 
     public void setText(int viewId, SpannableString s) {
         // Null s throws here before any view is touched.
         if (s.toString() == null) return;
-        TextView tv = (TextView) getView(viewId);
+        TextView tv = getView(viewId);
         tv.setText(s);
     }
 
     public void setHtmlText(int viewId, String s) {
         // Null or empty input renders as empty text.
         if (s == null || s.length() <= 0) s = "";
-        TextView tv = (TextView) getView(viewId);
+        TextView tv = getView(viewId);
         tv.setText(Html.fromHtml(s));
     }
 
     public void setTextColor(int viewId, int color) {
-        TextView tv = (TextView) getView(viewId);
+        TextView tv = getView(viewId);
         tv.setTextColor(color);
     }
 
     public void setTextColor(int viewId, String color) {
-        TextView tv = (TextView) getView(viewId);
+        TextView tv = getView(viewId);
         // Color.parseColor throws IllegalArgumentException for an unrecognised color string.
         tv.setTextColor(Color.parseColor(color));
     }
 
     public void setImageResource(int viewId, int resId) {
-        ImageView iv = (ImageView) getView(viewId);
+        ImageView iv = getView(viewId);
         iv.setImageResource(resId);
     }
 
     public void setImageBitmap(int viewId, Bitmap bitmap) {
-        ImageView iv = (ImageView) getView(viewId);
+        ImageView iv = getView(viewId);
         iv.setImageBitmap(bitmap);
     }
 
@@ -167,7 +167,7 @@ public class UniversalRVVH extends RecyclerView.ViewHolder {
      * Same as setImageResource; the name says bitmap but it takes a resource id.
      */
     public void setImageBitmap(int viewId, int resId) {
-        ImageView iv = (ImageView) getView(viewId);
+        ImageView iv = getView(viewId);
         iv.setImageResource(resId);
     }
 
