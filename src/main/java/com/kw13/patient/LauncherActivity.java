@@ -31,6 +31,6 @@ public class LauncherActivity extends BaseLauncherActivity {
 
     @Override
     protected void setStatusColor() {
-        StatusBarCompat.setStatusBarColor(getActivity(), Color.parseColor("#ffffff"));
+        StatusBarCompat.setStatusBarColor(getActivity(), Color.WHITE);
     }
 }

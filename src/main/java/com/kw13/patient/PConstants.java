@@ -13,7 +13,7 @@ public class PConstants {
         int LOAD             = 50001;
         int Register         = 50002;
         int EditName         = 50003;
-        int BingPhone        = 50004;
+        int BindPhone        = 50004;
         int SetDefaultAddress = 50005;
 
     }

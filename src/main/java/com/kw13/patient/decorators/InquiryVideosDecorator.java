@@ -19,7 +19,6 @@ import com.zenlenix.network.SimpleNetAction;
 import com.zenlenix.utils.StringUtils;
 import com.zenlenix.utils.ToastUtils;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.base.ImageHelper;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
@@ -84,11 +83,11 @@ public class InquiryVideosDecorator extends BaseDecorator implements Decorator.I
      */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        logout2();
+        requestLogout();
         return false;
     }
 
-    private void logout2() {
+    private void requestLogout() {
         showLoading();
         PatientHttp.api().logout()
                 .compose(netTransformer())
@@ -285,7 +284,7 @@ public class InquiryVideosDecorator extends BaseDecorator implements Decorator.I
                 unpaidNoticeShown = true;
                 // Bold and grey selected phrases by exact text replacement; if the string resource
                 // wording changes, those replacements silently stop matching.
-                setHtmlText(R.id.letter_content_show, ((BusinessActivity) getDecorated()).getResources().getString(R.string.letter_content)
+                setHtmlText(R.id.letter_content_show, getDecorated().getResources().getString(R.string.letter_content)
                         .replace("“示例诊所”", StringUtils.changeColorAndBold("#666666", "“示例诊所”"))
                         .replace("“好医生、好药材、好服务”",StringUtils.changeColorAndBold("#666666", "“好医生、好药材、好服务”"))
                         .replace("示例网络诊所。",StringUtils.changeColorAndBold("#666666", "示例网络诊所。<br><br>"))

@@ -65,7 +65,7 @@ public class MainDecorator extends BaseDecorator implements Decorator.ITabsInsti
                     @Tag("")
             }
     )
-    public void updateUI(PatientBean b) {
+    public void updateUI(PatientBean patient) {
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ForgetPasswordDecorator extends PhoneSecurityCodePasswordDecorator 
                     }
 
                     public void onFindPasswordResult(String msg) {
-                        ForgetPasswordDecorator.this.hideLoading();
+                        hideLoading();
                         ToastUtils.show(msg);
                     }
 
@@ -56,7 +56,7 @@ public class ForgetPasswordDecorator extends PhoneSecurityCodePasswordDecorator 
                     public void onError(Throwable e) {
                         // The spinner is hidden before the default error handling runs, so it also
                         // clears on failure.
-                        ForgetPasswordDecorator.this.hideLoading();
+                        hideLoading();
                         super.onError(e);
                     }
                 });

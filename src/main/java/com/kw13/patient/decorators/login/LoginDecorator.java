@@ -20,9 +20,9 @@ import com.zenlenix.utils.GsonUtils;
 import com.zenlenix.utils.PreferencesUtils;
 import com.zenlenix.utils.SafeValueUtils;
 import com.zenlenix.utils.ViewUtils;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.decorator.utils.IntentUtils;
+import com.kw13.patient.PConstants;
 import com.kw13.patient.PatientApp;
 import com.kw13.patient.PatientHttp;
 import com.kw13.patient.R;
@@ -134,9 +134,9 @@ public class LoginDecorator extends PhoneSecurityCodePasswordDecorator implement
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.register_btn:
-                // 50002 must match the check in onActivityResult, where a RESULT_OK from
-                // registration also closes this page.
-                IntentUtils.gotoActivityForResult(getDecorated(), "register", 50002);
+                // The request code must match the check in onActivityResult, where a RESULT_OK
+                // from registration also closes this page.
+                IntentUtils.gotoActivityForResult(getDecorated(), "register", PConstants.RequestCode.Register);
                 break;
             case R.id.forget_psw_btn:
                 IntentUtils.gotoActivity(getDecorated(), "forget_password");
@@ -195,13 +195,13 @@ public class LoginDecorator extends PhoneSecurityCodePasswordDecorator implement
                         }
 
                         public void onLoginResult(Login result) {
-                            LoginDecorator.this.hideLoading();
+                            hideLoading();
                             handleLogin(result);
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            LoginDecorator.this.hideLoading();
+                            hideLoading();
                             super.onError(e);
                         }
                     });
@@ -218,7 +218,7 @@ public class LoginDecorator extends PhoneSecurityCodePasswordDecorator implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //注册成功,结束当前页面
-        if (resultCode == Activity.RESULT_OK && requestCode == 50002) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PConstants.RequestCode.Register) {
             getDecorated().finish();
         }
     }
@@ -252,7 +252,7 @@ public class LoginDecorator extends PhoneSecurityCodePasswordDecorator implement
 
         BaseLoginProxy(LoginDecorator decorator) {
             this.decorator = decorator;
-            fragmentManager = ((BusinessActivity) decorator.getDecorated()).getSupportFragmentManager();
+            fragmentManager = decorator.getDecorated().getSupportFragmentManager();
         }
 
         @Override

@@ -14,7 +14,7 @@ import com.kw13.patient.model.bean.Login;
 import rx.Observable;
 
 /**
- * Registration screen. On success it returns RESULT_OK, which makes the login page (request 50002)
+ * Registration screen. On success it returns RESULT_OK, which makes the login page (request Register)
  * finish as well.
  */
 public class RegisterDecorator extends PhoneSecurityCodePasswordDecorator implements Decorator.InstigateGetLayoutId,
@@ -55,8 +55,8 @@ public class RegisterDecorator extends PhoneSecurityCodePasswordDecorator implem
                     }
 
                     public void onRegisterSuccess(Login result) {
-                        RegisterDecorator.this.hideLoading();
-                        BusinessActivity activity = (BusinessActivity) RegisterDecorator.this.getDecorated();
+                        hideLoading();
+                        BusinessActivity activity = getDecorated();
                         // The result must be set before finish for the caller to receive
                         // RESULT_OK.
                         activity.setResult(Activity.RESULT_OK);
@@ -67,7 +67,7 @@ public class RegisterDecorator extends PhoneSecurityCodePasswordDecorator implem
                     public void onError(Throwable e) {
                         // The spinner is cleared on failure before the default error handling
                         // runs.
-                        RegisterDecorator.this.hideLoading();
+                        hideLoading();
                         super.onError(e);
                     }
                 });

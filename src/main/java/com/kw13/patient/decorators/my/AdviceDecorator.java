@@ -14,7 +14,6 @@ import com.zenlenix.utils.CheckUtils;
 import com.zenlenix.utils.SafeValueUtils;
 import com.zenlenix.utils.ToastUtils;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.patient.PatientHttp;
 import com.kw13.patient.R;
@@ -39,10 +38,6 @@ public class AdviceDecorator extends BaseDecorator
         adviceInput.addTextChangedListener(this);
     }
 
-    /**
-     * The host must be a BusinessActivity, because the success path casts getDecorated() to one in
-     * order to finish it.
-     */
     @OnClick(R.id.submit_btn) public void onViewClicked() {
         showLoading();
         PatientHttp.api().savefeedback(SafeValueUtils.getString(adviceInput), "Android")
@@ -53,7 +48,7 @@ public class AdviceDecorator extends BaseDecorator
                     @Override public void onSuccess(Object any) {
                         hideLoading();
                         ToastUtils.show("反馈成功！");
-                        ((BusinessActivity) getDecorated()).finish();
+                        getDecorated().finish();
                     }
 
                     @Override public void onError(Throwable e) {

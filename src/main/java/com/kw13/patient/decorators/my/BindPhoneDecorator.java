@@ -17,7 +17,6 @@ import com.zenlenix.utils.ViewUtils;
 import com.zenlenix.widget.ClearableAutoCompleteTextView;
 import com.kw13.lib.account.AccountManager;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.patient.PatientApp;
 import com.kw13.patient.PatientHttp;
@@ -80,7 +79,7 @@ public class BindPhoneDecorator extends BaseDecorator
         PatientHttp.api().bindPhone(phone, code)
                 .compose(netTransformer())
                 .subscribe(new SimpleNetAction<Object>() {
-                    // MyDetailDecorator re-reads patient info on request 50004 only when the
+                    // MyDetailDecorator re-reads patient info on request BindPhone only when the
                     // result is RESULT_OK.
                     @Override public void onSuccess(Object any) {
                         hideLoading();
@@ -89,8 +88,8 @@ public class BindPhoneDecorator extends BaseDecorator
                         PatientBean patient = PatientApp.getPatient();
                         if (patient != null) patient.phone = phone;
                         // 通知上一个界面刷新信息
-                        ((BusinessActivity) getDecorated()).setResult(Activity.RESULT_OK);
-                        ((BusinessActivity) getDecorated()).finish();
+                        getDecorated().setResult(Activity.RESULT_OK);
+                        getDecorated().finish();
                     }
 
                     @Override public void onError(Throwable e) {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.zenlenix.network.SimpleNetAction;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.patient.PatientApp;
 import com.kw13.patient.PatientHttp;
@@ -38,8 +37,8 @@ public class EditNameDecorator extends BaseDecorator implements Decorator.ISubmi
                         // though the request succeeded.
                         if (patient != null) {
                             patient.name = name;
-                            ((BusinessActivity) getDecorated()).setResult(Activity.RESULT_OK);
-                            ((BusinessActivity) getDecorated()).finish();
+                            getDecorated().setResult(Activity.RESULT_OK);
+                            getDecorated().finish();
                         }
                     }
 

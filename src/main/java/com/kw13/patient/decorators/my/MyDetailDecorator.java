@@ -23,6 +23,7 @@ import com.kw13.lib.utils.KwMultiImageSelector;
 import com.kw13.lib.utils.StringConverter;
 import com.kw13.lib.view.dialog.DateDialogF;
 import com.kw13.lib.view.dialog.DialogFactory;
+import com.kw13.patient.PConstants;
 import com.kw13.patient.PatientApp;
 import com.kw13.patient.PatientHttp;
 import com.kw13.patient.R;
@@ -43,7 +44,7 @@ public class MyDetailDecorator extends BaseDecorator implements Decorator.Instig
     @BindView(R.id.birthday_item) CommonItemLayout birthdayItem;
     @BindView(R.id.bind_phone_item) CommonItemLayout bindPhoneItem;
     /**
-     * Holds the picked avatar paths. It is replaced by the list returned in the 20001 result.
+     * Holds the picked avatar paths. It is replaced by the list returned in the image selector's result.
      */
     private ArrayList<String> selectedImages = new ArrayList<>();
     private Dialog sexDialog;
@@ -142,7 +143,7 @@ public class MyDetailDecorator extends BaseDecorator implements Decorator.Instig
         if (PatientApp.getPatient() != null && CheckUtils.isAvailable(PatientApp.getPatient().name)) {
             url = "edit_name/" + PatientApp.getPatient().name;
         }
-        IntentUtils.gotoActivityForResult(getDecorated(), url, 50003);
+        IntentUtils.gotoActivityForResult(getDecorated(), url, PConstants.RequestCode.EditName);
     }
 
     @OnClick(R.id.sex_item) public void onSexItemClicked() {
@@ -183,11 +184,11 @@ public class MyDetailDecorator extends BaseDecorator implements Decorator.Instig
     }
 
     @OnClick(R.id.bind_phone_item) public void onBindPhoneItemClicked() {
-        IntentUtils.gotoActivityForResult(getDecorated(), "bind_phone", 50004);
+        IntentUtils.gotoActivityForResult(getDecorated(), "bind_phone", PConstants.RequestCode.BindPhone);
     }
 
     @OnClick(R.id.address_item) public void onAddressItemClicked() {
-        IntentUtils.gotoActivityForResult(getDecorated(), "address/set_default", 50005);
+        IntentUtils.gotoActivityForResult(getDecorated(), "address/set_default", PConstants.RequestCode.SetDefaultAddress);
     }
 
     @OnClick(R.id.modify_psw_item) public void onModifyPswItemClicked() {
@@ -199,9 +200,9 @@ public class MyDetailDecorator extends BaseDecorator implements Decorator.Instig
         // Only RESULT_OK results are handled; cancelled pickers and editors change nothing.
         if (resultCode == Activity.RESULT_OK) {
             switch(requestCode) {
-                case 20001:
+                case KwMultiImageSelector.REQUEST_CODE:
                     selectedImages.clear();
-                    selectedImages = data.getStringArrayListExtra("select_result");
+                    selectedImages = data.getStringArrayListExtra(KwMultiImageSelector.EXTRA_RESULT);
                     // The upload starts only when the returned list passes CheckUtils.isAvailable,
                     // and only urls[0] becomes the avatar.
                     if (CheckUtils.isAvailable(selectedImages)) {
@@ -228,10 +229,10 @@ public class MyDetailDecorator extends BaseDecorator implements Decorator.Instig
                                 });
                     }
                     break;
-                // Name and phone edits redraw from the cached patient. Request 50005 from the
-                // address route falls to default and triggers nothing.
-                case 50003:
-                case 50004:
+                // Name and phone edits redraw from the cached patient. The address route's request
+                // falls to default and triggers nothing.
+                case PConstants.RequestCode.EditName:
+                case PConstants.RequestCode.BindPhone:
                     refreshPatientInfo();
                     break;
                 default:

@@ -5,6 +5,7 @@ import com.zenlenix.utils.ToastUtils;
 import com.kw13.lib.base.BaseDecorator;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.telteria.APIParams;
+import com.kw13.lib.telteria.IVideoAction;
 import com.kw13.patient.PatientHttp;
 import com.kw13.proxylib.StatisticProxyImpl;
 
@@ -59,18 +60,18 @@ public class PatientVideoSession extends BaseDecorator implements Decorator.IVid
                 });
 
         // Statistics are sent as soon as the request is issued, before its result is known. Codes
-        // 0, 6, 7 and 8 each map to one event and any other code sends none.
+        // 0, CANCELED, BE_CANCELED and HAND_UP each map to one event and any other code sends none.
         switch (params.requestCode){
             case 0:
                 StatisticProxyImpl.clickEvent(getActivity(), "um_android_p_video_connecting_answer");
                 break;
-            case 6:
+            case IVideoAction.CANCELED:
                 StatisticProxyImpl.clickEvent(getActivity(), "um_android_p_video_connecting_p_cancel");
                 break;
-            case 7:
+            case IVideoAction.BE_CANCELED:
                 StatisticProxyImpl.clickEvent(getActivity(), "um_android_p_video_connecting_d_cancel");
                 break;
-            case 8:
+            case IVideoAction.HAND_UP:
                 StatisticProxyImpl.clickEvent(getActivity(), "um_android_p_video_connecting_handup");
                 break;
         }

@@ -70,7 +70,7 @@ public class MyFragment extends ItemFragment{
             if(aboutItem != null){
                 // Builds the displayed version label; with these values it reads 1.0.3_2_103002.
                 String version = String.format(Locale.CHINA, "%s_%d",
-                        "1.0.3_2", Integer.valueOf(103002));
+                        "1.0.3_2", 103002);
                 aboutItem.setValue(version);
             }
         }
