@@ -12,7 +12,7 @@ public final class RouterConstants {
     /**
      * Never filled here, so every class goes through reflection.
      */
-    private static final HashMap<Class, Integer> classIds = new HashMap();
+    private static final HashMap<Class, Integer> classIds = new HashMap<>();
 
     private static final HashMap<Class, Method> configMethods = new HashMap<>();
 
@@ -32,8 +32,8 @@ public final class RouterConstants {
         if (!classIds.containsKey(clazz)) {
             return invokeConfigFor(clazz, context, args, params);
         } else {
-            Integer aClass = classIds.get(clazz);
-            switch (aClass) {
+            Integer classId = classIds.get(clazz);
+            switch (classId) {
                 // 已登记编号的类暂无对应配置
             }
         }

@@ -10,7 +10,6 @@ import com.zenlenix.utils.SafeValueUtils;
 import com.zenlenix.utils.StringUtils;
 import com.zenlenix.utils.ToastUtils;
 import com.kw13.lib.base.BaseDecorator;
-import com.kw13.lib.base.BusinessActivity;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.view.dialog.DialogFactory;
 
@@ -64,7 +63,7 @@ public class SecurityCodeDecorator extends BaseDecorator implements View.OnClick
 
                     @Override
                     public void onError(Throwable e) {
-                        ((BusinessActivity) getDecorated()).hideLoading();
+                        getDecorated().hideLoading();
                         ToastUtils.show(e.getMessage());
                         // After a failed request the button is re-enabled. The running tick then
                         // stops on its next check.

@@ -24,8 +24,7 @@ public class TabLayoutDecorator extends Decorator implements ITabView {
      */
     public static boolean configFor(AbstractRouter<Bundle, Bundle>.RouteContext ctx, Object inst, Bundle input) {
         boolean passed = false;
-        boolean f = inst instanceof Map;
-        if (f){
+        if (inst instanceof Map){
             passed = true;
             // The cast requires the Map to be a HashMap, or a ClassCastException is thrown.
             Map map = (HashMap) inst;
@@ -33,16 +32,14 @@ public class TabLayoutDecorator extends Decorator implements ITabView {
             Object list = map.get("tab_names");
             if (active!=null){
                 try {
-                    int i = Integer.parseInt(String.valueOf(active));
-                    input.putInt("tablayout_active", i);
+                    input.putInt("tablayout_active", Integer.parseInt(String.valueOf(active)));
                 }catch (NumberFormatException e){
                 }
             }
             if (list instanceof List){
                 // Any List is cast to ArrayList, so a List of another implementation would throw
                 // here.
-                ArrayList<String> list1 = (ArrayList<String>) list;
-                input.putStringArrayList("tablayout_tabs", list1);
+                input.putStringArrayList("tablayout_tabs", (ArrayList<String>) list);
             }
 
         }

@@ -28,16 +28,14 @@ public class TabViewPagerDecorator extends BaseDecorator implements ITabViewPage
      */
     public static boolean configFor(AbstractRouter<Bundle, Bundle>.RouteContext ctx, Object inst, Bundle input) {
         boolean passed = false;
-        boolean f = inst instanceof Map;
-        if (f) {
+        if (inst instanceof Map) {
             passed = true;
-            Map obj = (HashMap) inst;
-            Object indexObj = obj.get("index");
-            Object pagesObj = obj.get("pages");
+            Map map = (HashMap) inst;
+            Object indexObj = map.get("index");
+            Object pagesObj = map.get("pages");
             if (indexObj != null) {
                 try {
-                    int i = Integer.parseInt(String.valueOf(indexObj));
-                    input.putInt(KEY_INDEX, i);
+                    input.putInt(KEY_INDEX, Integer.parseInt(String.valueOf(indexObj)));
                 } catch (NumberFormatException e) {
                 }
             }
@@ -49,10 +47,10 @@ public class TabViewPagerDecorator extends BaseDecorator implements ITabViewPage
                 for (HashMap<String, String> p : list) {
                     TabViewPagerDelegate.PageVo pageVo = new TabViewPagerDelegate.PageVo();
                     pageVo.title = p.get("title");
-                    String fClzs = p.get("fragment");
+                    String fragmentName = p.get("fragment");
                     // Fragment names are resolved relative to the app package's "view.fragment"
                     // package, e.g. "Foo" with package "a.b" becomes a.b.view.fragment.Foo.
-                    pageVo.fClz = RouterUtils.classForName(AppInfo.get().packageName + ".view.fragment", fClzs);
+                    pageVo.fClz = RouterUtils.classForName(AppInfo.get().packageName + ".view.fragment", fragmentName);
                     pageinfo.add(pageVo);
                 }
                 input.putParcelableArrayList(KEY_PAGEVOS, pageinfo);

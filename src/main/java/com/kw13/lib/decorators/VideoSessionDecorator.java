@@ -27,8 +27,10 @@ import com.kw13.lib.base.ImageHelper;
 import com.kw13.lib.decorator.Decorator;
 import com.kw13.lib.view.dialog.ConfirmDialogF;
 import com.kw13.lib.view.dialog.OnOkCancelClick;
+import com.kw13.lib.model.MessageBean;
 import com.kw13.lib.telteria.APIParams;
 import com.kw13.lib.telteria.EVideoAction;
+import com.kw13.lib.telteria.IResultKey;
 import com.kw13.lib.telteria.UserData;
 import com.kw13.lib.telteria.VideoErrorHelper;
 import com.kw13.lib.telteria.VideoSessionTimingHelper;
@@ -154,11 +156,11 @@ public class VideoSessionDecorator extends BaseDecorator implements Decorator.Ba
             DLog.e("zcl", this.userData.toString());
             // A pending incoming conversation held in TelteriaHelper decides the role. With none,
             // this side is the caller and sends a push first so the peer's device is woken.
-            if (null == TelteriaHelper.IncomingInviteConversation) {
+            if (null == TelteriaHelper.incomingInviteConversation) {
                 getDecorators().requestPushVoip(userData.getUid());
                 startOutgoingCall(userData);
             } else {
-                showIncomingInvite(TelteriaHelper.IncomingInviteConversation);
+                showIncomingInvite(TelteriaHelper.incomingInviteConversation);
             }
             RxBus.get().register(this);
         } else {
@@ -217,7 +219,7 @@ public class VideoSessionDecorator extends BaseDecorator implements Decorator.Ba
     private void startOutgoingCall(UserData userData) {
         // Must be set before any finishCall, because isCaller() reads it to decide whether the
         // server is told about the outcome.
-        callState = "sender_invite";
+        callState = IResultKey.SENDER_INVITE;
         ringtone.start();
         // Starts the timer that calls onConnectTimeout if the peer never answers.
         timingHelper.startConnectTiming();
@@ -245,7 +247,7 @@ public class VideoSessionDecorator extends BaseDecorator implements Decorator.Ba
 
     private void showIncomingInvite(Conversation conversation) {
         incomingInvite = true;
-        callState = "sender_invited";
+        callState = IResultKey.SENDER_INVITED;
         ringtone.start();
         bindConversation(conversation);
         // Not null-checked here, but this is only reached from onViewCreated after userData has
@@ -399,7 +401,7 @@ public class VideoSessionDecorator extends BaseDecorator implements Decorator.Ba
         if (isCaller()) {
             // Only the caller reports elapsed time to the server, so the two sides do not report
             // the same minute twice.
-            getDecorators().requestVideoConsultApi(APIParams.create(userData, "VideoTime", "60", 0), null);
+            getDecorators().requestVideoConsultApi(APIParams.create(userData, MessageBean.TYPE_VIDEO_TIME, "60", 0), null);
         }
     }
 
@@ -422,8 +424,8 @@ public class VideoSessionDecorator extends BaseDecorator implements Decorator.Ba
             conversation.setConversationListener(null);
             conversation.close();
             conversation = null;
-            if (null != TelteriaHelper.IncomingInviteConversation) {
-                TelteriaHelper.IncomingInviteConversation = null;
+            if (null != TelteriaHelper.incomingInviteConversation) {
+                TelteriaHelper.incomingInviteConversation = null;
             }
         }
     }
@@ -439,8 +441,8 @@ public class VideoSessionDecorator extends BaseDecorator implements Decorator.Ba
                 // The extras are only added when the server returned a message. A null or empty
                 // result finishes the screen with a bare intent.
                 if (!TextUtils.isEmpty(result)) {
-                    intent.putExtra("sender_key", callState);
-                    intent.putExtra("message", result);
+                    intent.putExtra(IResultKey.SENDER_KEY, callState);
+                    intent.putExtra(IResultKey.MESSAGE, result);
                 }
                 action.toFinish(getActivity(), intent);
             }
@@ -455,7 +457,7 @@ public class VideoSessionDecorator extends BaseDecorator implements Decorator.Ba
     }
 
     private boolean isCaller() {
-        return "sender_invite".equals(callState);
+        return IResultKey.SENDER_INVITE.equals(callState);
     }
 
     private void rejectInvite() {

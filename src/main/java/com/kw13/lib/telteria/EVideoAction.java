@@ -3,6 +3,7 @@ package com.kw13.lib.telteria;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.kw13.lib.model.MessageBean;
 import com.zenlenix.utils.CheckUtils;
 
 /**
@@ -13,19 +14,19 @@ public enum EVideoAction {
     //{@link IVideoAction NOT_ANSWERED}=2
     NOT_ANSWERED(IVideoAction.NOT_ANSWERED, ""),
     //{@link IVideoAction NOT_BE_ANSWERED}=3
-    NOT_BE_ANSWERED(IVideoAction.NOT_BE_ANSWERED, "VideoNotAccept"),
+    NOT_BE_ANSWERED(IVideoAction.NOT_BE_ANSWERED, MessageBean.TYPE_VIDEO_NOT_ACCEPT),
     //{@link IVideoAction REFUSED}=4
     REFUSED(IVideoAction.REFUSED, ""),
     //{@link IVideoAction BE_REFUSED}=5
-    BE_REFUSED(IVideoAction.BE_REFUSED, "VideoRefuse"),
+    BE_REFUSED(IVideoAction.BE_REFUSED, MessageBean.TYPE_VIDEO_REFUSE),
     //{@link IVideoAction CANCELED}=6
-    CANCELED(IVideoAction.CANCELED, "VideoCancelPush"),
+    CANCELED(IVideoAction.CANCELED, MessageBean.TYPE_VIDEO_CANCEL_PUSH),
     //{@link IVideoAction BE_CANCELED}=7
     BE_CANCELED(IVideoAction.BE_CANCELED, ""),
     //{@link IVideoAction HAND_UP}=8
-    HAND_UP(IVideoAction.HAND_UP, "VideoClose"),
+    HAND_UP(IVideoAction.HAND_UP, MessageBean.TYPE_VIDEO_CLOSE),
     //{@link IVideoAction BE_HAND_UP}=9
-    BE_HAND_UP(IVideoAction.BE_HAND_UP, "VideoClose"),
+    BE_HAND_UP(IVideoAction.BE_HAND_UP, MessageBean.TYPE_VIDEO_CLOSE),
     //{@link IVideoAction END_SERVICE}=10
     END_SERVICE(IVideoAction.END_SERVICE, ""),
     //{@link IVideoAction ERROR}=-2

@@ -55,25 +55,25 @@ public class TelteriaHelper {
 
     private static String mTelteriaToken;
 
-    public static Conversation IncomingInviteConversation;
+    public static Conversation incomingInviteConversation;
 
     public static void login(String telteriaToken) {
         login(telteriaToken, null, null);
     }
 
     private static void login(String telteriaToken, final Action0 loginSuccessCallback,
-                              final Action0 LoginCompletedCallback) {
+                              final Action0 loginCompletedCallback) {
         // Any state other than NotLogin means a login already ran or is running; the completion
         // callback still fires so callers can hide their loading indicator.
         if (telteriaState != NotLogin) {
-            if (LoginCompletedCallback != null) LoginCompletedCallback.call();
+            if (loginCompletedCallback != null) loginCompletedCallback.call();
             return;
         }
         telteriaState = Logining;
         // The state stays Logining on this path; it only returns to NotLogin if KwApp logout ends
         // up calling TelteriaHelper.logout.
         if (!CheckUtils.isAvailable(telteriaToken)) {
-            if (LoginCompletedCallback != null) LoginCompletedCallback.call();
+            if (loginCompletedCallback != null) loginCompletedCallback.call();
             KwApp.getInstance().logout();
             return;
         }
@@ -86,7 +86,7 @@ public class TelteriaHelper {
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         if (task.isSuccessful()) {
                             DLog.e("telteria", "登录野狗系统成功！");
-                            // initVideo flips the state to Ready before LoginCompletedCallback
+                            // initVideo flips the state to Ready before loginCompletedCallback
                             // runs, so a retried invite from loginSuccessCallback sees Ready
                             // rather than NotLogin and does not loop back into login.
                             initVideo(auth, loginSuccessCallback);
@@ -96,7 +96,7 @@ public class TelteriaHelper {
                             telteriaState = NotLogin;
                             DLog.e("telteria", "登录野狗系统失败！");
                         }
-                        if (LoginCompletedCallback != null) LoginCompletedCallback.call();
+                        if (loginCompletedCallback != null) loginCompletedCallback.call();
                     }
                 });
     }
@@ -105,7 +105,7 @@ public class TelteriaHelper {
             callback) {
         // Any pending incoming conversation from an earlier session is dropped before the video
         // client is started again.
-        IncomingInviteConversation = null;
+        incomingInviteConversation = null;
         telteriaState = Ready;
         // getResult is read straight away, so this assumes the token task has already completed
         // after sign-in; an unfinished task or a null current user would throw here.
@@ -122,8 +122,7 @@ public class TelteriaHelper {
     }
 
     private static String getTelteriaVideoId() {
-        String telteriaVideoId = KwApp.getInstance().getString(R.string.telteria_video_id);
-        return telteriaVideoId;
+        return KwApp.getInstance().getString(R.string.telteria_video_id);
     }
 
     public static TelteriaVideo getWVideo() {
@@ -150,16 +149,16 @@ public class TelteriaHelper {
                         () {
 
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void call(Boolean granted) {
+                        if (granted) {
                             // The conversation is kept so the video screen can pick it up;
                             // rejectIncomingInvite clears it again on denial.
-                            IncomingInviteConversation = conversation;
+                            incomingInviteConversation = conversation;
                             gotoVideoSession(activity, UserData.fromJson(userData));
                         } else {
                             telteriaState = Ready;
                             // The denied call is stored so that rejectIncomingInvite rejects it.
-                            IncomingInviteConversation = conversation;
+                            incomingInviteConversation = conversation;
                             rejectIncomingInvite();
                             // This cast assumes every activity tracked by AppManager is a
                             // BaseActivity.
@@ -203,13 +202,13 @@ public class TelteriaHelper {
     }
 
     private static void rejectIncomingInvite(boolean isShowToast) {
-        if (IncomingInviteConversation != null) {
+        if (incomingInviteConversation != null) {
             // Listeners are detached before reject so no callback reaches the conversation after
             // it is dropped.
-            IncomingInviteConversation.setStatsListener(null);
-            IncomingInviteConversation.setConversationListener(null);
-            IncomingInviteConversation.reject();
-            IncomingInviteConversation = null;
+            incomingInviteConversation.setStatsListener(null);
+            incomingInviteConversation.setConversationListener(null);
+            incomingInviteConversation.reject();
+            incomingInviteConversation = null;
             if (isShowToast) ToastUtils.show("通话已取消");
         }
     }
@@ -224,8 +223,7 @@ public class TelteriaHelper {
     }
 
     private static String getTelteriaAppId() {
-        String telteriaAppId = KwApp.getInstance().getString(R.string.telteria_app_id);
-        return telteriaAppId;
+        return KwApp.getInstance().getString(R.string.telteria_app_id);
     }
 
     public static void invitePatientToConversation(BaseDecorator decorator, IUser patient,
@@ -289,8 +287,8 @@ public class TelteriaHelper {
         new RxPermissions(activity).request(PERMISSIONS).subscribe(new Action1<Boolean>() {
 
             @Override
-            public void call(Boolean aBoolean) {
-                if (aBoolean) {
+            public void call(Boolean granted) {
+                if (granted) {
                     DLog.e("telteria", "有权限！！！！！");
                     requestCheckVideo(decorator, userType, user, consultantId, checkVideoTimeOb);
                 } else {
@@ -323,7 +321,7 @@ public class TelteriaHelper {
                 final BaseActivity activity = decorator.getActivity();
                 // Doctors go straight into the session; patients must first confirm in a dialog.
                 if ("doctor".equals(userType)) {
-                    TelteriaHelper.IncomingInviteConversation = null;
+                    TelteriaHelper.incomingInviteConversation = null;
                     TelteriaHelper.gotoVideoSession(activity, userData);
                 } else {
                     VideoAlertDialogF dialog = new VideoAlertDialogF();
@@ -342,7 +340,7 @@ public class TelteriaHelper {
                             public void onClick(View view) {
                                 // An outgoing call has no incoming conversation, so any stored one
                                 // is cleared first.
-                                TelteriaHelper.IncomingInviteConversation = null;
+                                TelteriaHelper.incomingInviteConversation = null;
                                 TelteriaHelper.gotoVideoSession(activity, userData);
                             }
                         })
@@ -362,7 +360,7 @@ public class TelteriaHelper {
     public static void logout() {
         // No toast on logout, since the user did not cancel a call.
         rejectIncomingInvite(false);
-        IncomingInviteConversation = null;
+        incomingInviteConversation = null;
         mTelteriaToken = null;
         // Errors during teardown are ignored so the state is always reset to NotLogin.
         try {
@@ -377,7 +375,7 @@ public class TelteriaHelper {
 
     public static void finishConversation() {
         // Back to Ready rather than NotLogin, since the login and video client stay active.
-        IncomingInviteConversation = null;
+        incomingInviteConversation = null;
         telteriaState = Ready;
     }
 

@@ -44,8 +44,8 @@ public class UserData implements Parcelable {
     /**
      * Returns null for a null or empty string and throws on malformed JSON.
      */
-    public static UserData fromJson(String obj) {
-        return GsonUtils.getGson().fromJson(obj, UserData.class);
+    public static UserData fromJson(String json) {
+        return GsonUtils.getGson().fromJson(json, UserData.class);
     }
 
 

@@ -427,14 +427,14 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      * Callback to be invoked when there has been an error during an asynchronous operation.
      */
     @Override
-    public boolean onError(MediaPlayer player, int arg1, int arg2) {
-        Log.d(TAG, "AudioPlayer.onError(" + arg1 + ", " + arg2 + ")");
+    public boolean onError(MediaPlayer player, int what, int extra) {
+        Log.d(TAG, "AudioPlayer.onError(" + what + ", " + extra + ")");
         // The listener's player field is used, not the argument. It is released and dropped, so
         // the next play or seek makes a new one.
         this.player.stop();
         this.player.release();
         this.player = null;
-        notifyError(arg1);
+        notifyError(what);
         // Returning false lets MediaPlayer also call onCompletion.
         return false;
     }

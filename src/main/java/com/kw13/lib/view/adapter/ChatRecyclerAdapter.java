@@ -17,6 +17,7 @@ import com.kw13.lib.account.AccountManager;
 import com.kw13.lib.base.ImageHelper;
 import com.kw13.lib.model.IUser;
 import com.kw13.lib.model.MessageBean;
+import com.kw13.lib.telteria.IResultKey;
 import com.kw13.lib.utils.AudioPlayer;
 import com.kw13.lib.view.delegate.AudioDelegate;
 import com.kw13.lib.view.iview.IVideoResult;
@@ -196,7 +197,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onError(int i) {
+            public void onError(int errorCode) {
                 resetPlayingPosition();
             }
         });
@@ -231,7 +232,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!CheckUtils.isAvailable(messages))
             return;
         for (MessageBean messageBean : messages) {
-            if ("Image".equals(messageBean.getType())) {
+            if (MessageBean.TYPE_IMAGE.equals(messageBean.getType())) {
                 collectImageUrl(messageBean.getImage());
             }
         }
@@ -280,13 +281,13 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public int addInquiryToUser() {
         MessageBean bean = new MessageBean();
-        bean.setType("Mixed");
+        bean.setType(MessageBean.TYPE_MIXED);
         return addDoctorMessage(bean);
     }
 
     public int addTextToUser(String message) {
         MessageBean bean = new MessageBean();
-        bean.setType("Text");
+        bean.setType(MessageBean.TYPE_TEXT);
         bean.setContent(message);
         return addDoctorMessage(bean);
     }
@@ -298,7 +299,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int addImageToUser(String imgUrl) {
         collectImageUrl(imgUrl);
         MessageBean bean = new MessageBean();
-        bean.setType("Image");
+        bean.setType(MessageBean.TYPE_IMAGE);
         bean.setImage(imgUrl);
 
         return addDoctorMessage(bean);
@@ -306,7 +307,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public int addVoiceToUser(String url, int second) {
         MessageBean bean = new MessageBean();
-        bean.setType("Voice");
+        bean.setType(MessageBean.TYPE_VOICE);
         bean.setVoice(url);
         bean.setVoice_sec(String.valueOf(second));
 
@@ -318,14 +319,14 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private int addDoctorMessage(MessageBean chatBean) {
         chatBean.setCreated_at(getCurrentTime());
-        chatBean.setSender_type("Doctor");
+        chatBean.setSender_type(MessageBean.SENDER_TYPE_DOCTOR);
         chatBean.setSendStatus(0);
         return addMessage(chatBean);
     }
 
     private int addPatientMessage(MessageBean chatBean) {
         chatBean.setCreated_at(getCurrentTime());
-        chatBean.setSender_type("Patient");
+        chatBean.setSender_type(MessageBean.SENDER_TYPE_PATIENT);
         chatBean.setSendStatus(0);
         return addMessage(chatBean);
     }
@@ -386,7 +387,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         chatBean.setScrollToBottom(scrollToBottom);
         // Doctor messages take the logged-in account's avatar. All other senders, including system
         // messages, take toUser's avatar if it has been set.
-        if ("Doctor".equals(chatBean.getSender_type())) {
+        if (MessageBean.SENDER_TYPE_DOCTOR.equals(chatBean.getSender_type())) {
             IUser userInfo = AccountManager.getInstance().getAccountInfo().getUser();
             if (userInfo != null)
                 chatBean.setAvatar(userInfo.getAvatar());
@@ -404,7 +405,7 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Integer findViewType(MessageBean chatBean) {
         Integer viewType = viewTypeByKey.get(String.format(Locale.CHINA, "%s_%s", chatBean.getSender_type(), chatBean.getType()));
         if (viewType == null) {
-            viewType = viewTypeByKey.get(String.format(Locale.CHINA, "%s_%s", chatBean.getSender_type(), "Text"));
+            viewType = viewTypeByKey.get(String.format(Locale.CHINA, "%s_%s", chatBean.getSender_type(), MessageBean.TYPE_TEXT));
             chatBean.setContent(String.format(Locale.CHINA, "此版本不支持该消息类型，请到微信端查看！"));
         }
         return viewType;
@@ -606,10 +607,10 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int onUnRespond(String type, String roomId) {
         int position = -1;
-        if ("sender_invite".equals(type)) {
+        if (IResultKey.SENDER_INVITE.equals(type)) {
             MessageBean videoBean = new MessageBean();
             // The room id is stored as the message content.
-            videoBean.setType("VideoNotAccept");
+            videoBean.setType(MessageBean.TYPE_VIDEO_NOT_ACCEPT);
             videoBean.setContent(roomId);
             position = addDoctorMessage(videoBean);
         }
@@ -620,11 +621,11 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int onRefused(String type, String roomId) {
         int position;
         MessageBean videoBean = new MessageBean();
-        videoBean.setType("VideoRefuse");
+        videoBean.setType(MessageBean.TYPE_VIDEO_REFUSE);
         videoBean.setContent(roomId);
         // "sender_invite" is recorded on the doctor side and any other type on the patient side.
         // The same split is used in onCompleted and onCancel.
-        if ("sender_invite".equals(type)) {
+        if (IResultKey.SENDER_INVITE.equals(type)) {
             position = addDoctorMessage(videoBean);
         } else {
             position = addPatientMessage(videoBean);
@@ -636,9 +637,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int onCompleted(String type, String roomId) {
         int position;
         MessageBean videoBean = new MessageBean();
-        videoBean.setType("VideoTime");
+        videoBean.setType(MessageBean.TYPE_VIDEO_TIME);
         videoBean.setContent(roomId);
-        if ("sender_invite".equals(type)) {
+        if (IResultKey.SENDER_INVITE.equals(type)) {
             position = addDoctorMessage(videoBean);
         } else {
             position = addPatientMessage(videoBean);
@@ -650,9 +651,9 @@ public class ChatRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int onCancel(String type, String roomId) {
         int position = -1;
         MessageBean videoBean = new MessageBean();
-        videoBean.setType("VideoCancelPush");
+        videoBean.setType(MessageBean.TYPE_VIDEO_CANCEL_PUSH);
         videoBean.setContent(roomId);
-        if ("sender_invite".equals(type)) {
+        if (IResultKey.SENDER_INVITE.equals(type)) {
             position = addDoctorMessage(videoBean);
         } else {
             position = addPatientMessage(videoBean);

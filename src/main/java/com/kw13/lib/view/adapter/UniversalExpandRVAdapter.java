@@ -56,13 +56,13 @@ public abstract class UniversalExpandRVAdapter<T> extends UniversalDoubleLayerRV
     public void onBindParentViewHolder(UniversalRVVH holder, CommonExpandRVBean bean, int position) {
         holder.setText(R.id.item_title_show, bean.title);
         holder.setEnable(R.id.item_expand_img, bean.isExpand);
-        TextView count_show = (TextView) holder.getView(R.id.item_count_show);
+        TextView countShow = holder.getView(R.id.item_count_show);
         // A count of -1 hides the badge. Any other value, including 0, is shown.
         if (bean.count != -1) {
-            count_show.setVisibility(View.VISIBLE);
-            count_show.setText(String.valueOf(bean.count));
+            countShow.setVisibility(View.VISIBLE);
+            countShow.setText(String.valueOf(bean.count));
         } else {
-            count_show.setVisibility(View.GONE);
+            countShow.setVisibility(View.GONE);
         }
     }
 }

@@ -37,7 +37,7 @@ public class TabLayoutDelegate extends SimpleViewDelegate implements TabLayout.O
             selectedIndex = savedInstanceState.getInt("current_index", -1);
         }
 
-        tabLayout = (TabLayout) ViewUtils.getView(view, R.id.tabs);
+        tabLayout = ViewUtils.getView(view, R.id.tabs);
         tabLayout.addOnTabSelectedListener(this);
         populateTabs();
     }

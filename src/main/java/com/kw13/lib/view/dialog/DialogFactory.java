@@ -219,9 +219,9 @@ public class DialogFactory {
         Menu menu = newInstanceMenu();
         menu.add(0, 1, 0, "男");
         menu.add(0, 2, 1, "女");
-        // Group 262144 marks a spacer: createMenuDialog draws it as a 10dp gap and ignores its
-        // title.
-        menu.add(262144, -1, 2, "");
+        // Group CATEGORY_ALTERNATIVE marks a spacer: createMenuDialog draws it as a 10dp gap and
+        // ignores its title.
+        menu.add(Menu.CATEGORY_ALTERNATIVE, -1, 2, "");
         // Item id Integer.MAX_VALUE marks the cancel row, which only dismisses the dialog.
         menu.add(0, Integer.MAX_VALUE, 3, "取消");
         return createMenuDialog(menu, new MenuItem.OnMenuItemClickListener() {
@@ -264,8 +264,7 @@ public class DialogFactory {
         Dialog dialog = null;
         // A null or empty menu yields no dialog, and the method returns null.
         final int count = menu != null ? menu.size() : 0;
-        final int NUM0 = 0;
-        if (count > NUM0) {
+        if (count > 0) {
             final Dialog menuDialog = new Dialog(Basic.getActivity(), R.style.MenuDialog);
             menuDialog.setContentView(R.layout.dialog_menu);
             menuDialog.setCanceledOnTouchOutside(false);
@@ -276,20 +275,19 @@ public class DialogFactory {
             // edge.
             window.getAttributes().width = display.getWidth();
             window.setGravity(Gravity.BOTTOM);
-            LinearLayout menu_content = (LinearLayout) menuDialog.findViewById(R.id.content);
+            LinearLayout menuContent = (LinearLayout) menuDialog.findViewById(R.id.content);
             LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams separatorLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
             LinearLayout.LayoutParams bottomLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(10));
-            for (int i = NUM0; i < count; i++) {
+            for (int i = 0; i < count; i++) {
                 final MenuItem item = menu.getItem(i);
-                // Group 0 is a clickable row followed by a 1px divider, group 262144 is a 10dp
-                // spacer, and all other groups are skipped.
+                // Group 0 is a clickable row followed by a 1px divider, group CATEGORY_ALTERNATIVE
+                // is a 10dp spacer, and all other groups are skipped.
                 switch (item.getGroupId()) {
                     case 0:
-                        View btnCancel = ViewUtils.getMenuItem(item.getTitle().toString());
-                        btnCancel.setId(item.getItemId());
-                        final MenuItem btnCancelItem = item;
-                        btnCancel.setOnClickListener(new View.OnClickListener() {
+                        View itemView = ViewUtils.getMenuItem(item.getTitle().toString());
+                        itemView.setId(item.getItemId());
+                        itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 menuDialog.dismiss();
@@ -298,17 +296,17 @@ public class DialogFactory {
 
                                 } else {
                                     if (listener != null) {
-                                        listener.onMenuItemClick(btnCancelItem);
+                                        listener.onMenuItemClick(item);
                                         menuDialog.dismiss();
                                     }
                                 }
                             }
                         });
-                        menu_content.addView(btnCancel, itemLayoutParams);
-                        menu_content.addView(ViewUtils.getMenuDivider(), separatorLayoutParams);
+                        menuContent.addView(itemView, itemLayoutParams);
+                        menuContent.addView(ViewUtils.getMenuDivider(), separatorLayoutParams);
                         break;
-                    case 262144:
-                        menu_content.addView(ViewUtils.getMenuDivider(), bottomLayoutParams);
+                    case Menu.CATEGORY_ALTERNATIVE:
+                        menuContent.addView(ViewUtils.getMenuDivider(), bottomLayoutParams);
                         break;
                     default:
                         break;

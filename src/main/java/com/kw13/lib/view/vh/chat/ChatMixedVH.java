@@ -24,7 +24,7 @@ public class ChatMixedVH extends ChatMessageBaseVH {
                         final MessageBean bean = adapter.getItem(getAdapterPosition());
                         // Any sender type other than exactly "Doctor", including null, opens the
                         // detail page.
-                        if (!"Doctor".equals(bean.getSender_type())) {
+                        if (!MessageBean.SENDER_TYPE_DOCTOR.equals(bean.getSender_type())) {
 
                             IntentUtils.gotoActivity(context, "patient/inquiry/detail", new IntentUtils.SimpleSetArgs(bean.getMedia_id()));
                         } else {

@@ -22,7 +22,7 @@ public class ChatMsgVH extends ChatMessageBaseVH {
         // work on.
         String text = SafeValueUtils.getString(bean.getContent());
         // Only DoctorTip messages have full-width comma and full stop changed to ASCII.
-        if ("DoctorTip".equals(bean.getType())) {
+        if (MessageBean.TYPE_DOCTOR_TIP.equals(bean.getType())) {
             text = text.replace("，", ",").replace("。", ".");
         }
         contentShow.setText(text);

@@ -27,22 +27,22 @@ public class ChatVideoDoctorVH extends ChatMessageBaseVH {
         // Types not listed leave the text from the holder's previous bind. A null type throws from
         // the string switch.
         switch (bean.getType()) {
-            case "VideoNotAccept":
+            case MessageBean.TYPE_VIDEO_NOT_ACCEPT:
                 contentShow.setText("未接听，点击继续发起视频问诊");
                 break;
-            case "VideoCancelPush":
+            case MessageBean.TYPE_VIDEO_CANCEL_PUSH:
                 contentShow.setText(bean.getContent());
                 break;
-            case "VideoRefuse":
+            case MessageBean.TYPE_VIDEO_REFUSE:
                 contentShow.setText("对方已拒绝");
                 break;
-            case "VideoClose":
-            case "VideoTime":
+            case MessageBean.TYPE_VIDEO_CLOSE:
+            case MessageBean.TYPE_VIDEO_TIME:
                 contentShow.setText(bean.getContent());
                 break;
         }
 
-        if ("VideoNotAccept".equals(bean.getType())) {
+        if (MessageBean.TYPE_VIDEO_NOT_ACCEPT.equals(bean.getType())) {
             unAnswerPoint.setVisibility(View.VISIBLE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -27,17 +27,17 @@ public class ChatVideoPatientVH extends ChatMessageBaseVH {
         // Types not listed leave the previous text in place. A null type throws from the string
         // switch.
         switch (bean.getType()) {
-            case "VideoNotAccept":
+            case MessageBean.TYPE_VIDEO_NOT_ACCEPT:
                 contentShow.setText("未接听");
                 break;
-            case "VideoCancelPush":
+            case MessageBean.TYPE_VIDEO_CANCEL_PUSH:
                 contentShow.setText(bean.getContent());
                 break;
-            case "VideoRefuse":
+            case MessageBean.TYPE_VIDEO_REFUSE:
                 contentShow.setText("已拒绝");
                 break;
-            case "VideoClose":
-            case "VideoTime":
+            case MessageBean.TYPE_VIDEO_CLOSE:
+            case MessageBean.TYPE_VIDEO_TIME:
                 contentShow.setText(bean.getContent());
                 break;
         }
