@@ -22,7 +22,7 @@ public class TimeUtils {
 	/** 时间格式2："yyyy-MM-dd HH:mm" */
 	public final static SimpleDateFormat DEFAULT_DATE_YMDHM_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	/** 只包含年月日 */
-	public final static SimpleDateFormat DATE_FORMAT_DATE = new SimpleDateFormat("yyyy-MM-dd");
+	public final static SimpleDateFormat DATE_FORMAT_DATE = new SimpleDateFormat(SIM);
 
 	/**
 	 * int arithmetic widened to long; 86,400,000 fits in int so no overflow.
@@ -146,7 +146,7 @@ public class TimeUtils {
      */
     @SuppressLint("SimpleDateFormat")
     public static int getExpiredHour(String expireTime){
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf=new SimpleDateFormat(COX);
         int hour = -1;
         try {
             Date d1=sdf.parse(expireTime);
@@ -173,7 +173,7 @@ public class TimeUtils {
 	 */
     @SuppressLint("SimpleDateFormat")
     public static int getExpiredMinues(String expireTime){
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf=new SimpleDateFormat(COX);
         int minues = -1;
         try {
             java.util.Date d1=sdf.parse(expireTime);
